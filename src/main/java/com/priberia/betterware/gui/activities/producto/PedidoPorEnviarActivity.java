@@ -1,0 +1,14 @@
+package com.priberia.betterware.gui.activities.producto;
+
+import com.priberia.betterware.BaseActivity;
+import com.priberia.betterware.gui.fragments.producto.DetallePedidoFragment;
+
+public class PedidoPorEnviarActivity extends BaseActivity implements DetallePedidoFragment.OnRequestDeleted {
+
+    /**
+     * Deletion callback from DetallePedidoFragment; this screen takes no action on it.
+     */
+    @Override
+    public void requestDeleted() {
+    }
+}
