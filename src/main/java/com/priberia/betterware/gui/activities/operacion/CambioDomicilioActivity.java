@@ -442,7 +442,7 @@ public class CambioDomicilioActivity extends BaseActivity implements View.OnClic
     //region SendForm
     public void sendForm() {
         if(isValidForm()) {
-            Map<String, RequestBody> parameters = new HashMap<>();
+            HashMap<String, RequestBody> parameters = new HashMap<>();
             // A null media type sends each field as a plain UTF-8 part with no content type.
             parameters.put("Calle", RequestBody.create(null, etCalle.getText().toString()));
             parameters.put("NumeroExterior", RequestBody.create(null, etNumExt.getText().toString()));

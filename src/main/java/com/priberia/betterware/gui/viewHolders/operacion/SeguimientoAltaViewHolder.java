@@ -14,7 +14,7 @@ import com.priberia.betterware.dto.operacion.SeguiminetoAlta;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.Set;
+import java.util.List;
 
 /**
  * Row for tracking a registration, with a collapsible detail section. Its expanded state is kept
@@ -95,7 +95,7 @@ public class SeguimientoAltaViewHolder extends RecyclerView.ViewHolder {
                 && seguiminetoAlta.getParametrosArray().size() > 0)
         ){
             // Reasons are shown once each, one centred line per distinct parameter.
-            Set<String> set = seguiminetoAlta.getParametrosNoDuplicate();
+            List<String> set = seguiminetoAlta.getParametrosNoDuplicate();
             for(String param: set) {
                 TextView mensaje = new TextView(context);
                 mensaje.setGravity(Gravity.CENTER);
