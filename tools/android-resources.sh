@@ -33,5 +33,5 @@ done
 cp -r "$T/aar-classes/." "$T/classes/"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.priberia.betterware$' | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" \
-  -S src/main/res "${resdirs[@]}" --extra-packages "$extra" \
+  -S src/main/res -A src/main/assets "${resdirs[@]}" --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/app.ap_"

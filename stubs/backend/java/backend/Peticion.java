@@ -25,6 +25,8 @@ public class Peticion {
     /** Raw query string, null when there is none. */
     public final String consulta;
     public final String cuerpo;
+    /** The body as sent, for what text would spoil (the files of a multipart upload). */
+    public final byte[] crudo;
     public final Map<String, String> variables = new HashMap<>();
     /** Set by the router on routes that need the token. */
     public Datos.Usuario usuario;
@@ -38,7 +40,8 @@ public class Peticion {
         this.metodo = intercambio.getRequestMethod();
         this.ruta = intercambio.getRequestURI().getPath();
         this.consulta = intercambio.getRequestURI().getRawQuery();
-        this.cuerpo = new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.crudo = intercambio.getRequestBody().readAllBytes();
+        this.cuerpo = new String(crudo, StandardCharsets.UTF_8);
         this.query = decodificar(consulta);
         String tipo = cabecera("Content-Type");
         this.formulario = tipo != null && tipo.contains("application/x-www-form-urlencoded") ? decodificar(cuerpo) : new HashMap<>();

@@ -16,7 +16,9 @@ import java.util.Map;
  * Paths are matched segment by segment: "{name}" takes one segment into a path variable, "**"
  * takes the rest. A trailing "/" is ignored, so "ws/list_estados" and "ws/list_estados/" are the
  * same route. A route marked conToken needs the login token in the Authorization header (as the
- * app sends it, without "Bearer"); without a known token the answer is 401.
+ * app sends it, without "Bearer"); without a known token the answer is 401. A handler that answers
+ * null leaves the request to the next matching route: NetConnection posts every Python call to
+ * one "ws" address and tells them apart by the form field "cmd", so each area checks its own cmd.
  */
 public class Router {
 
@@ -116,7 +118,10 @@ public class Router {
                         return Respuesta.json(401, Respuesta.objeto("rc", 401, "msg", "Sesión no válida: falta el token o no es vigente"));
                     }
                 }
-                return r.accion.atender(peticion);
+                Respuesta respuesta = r.accion.atender(peticion);
+                if (respuesta != null) {
+                    return respuesta;
+                }
             }
         }
         if (otroMetodo) {

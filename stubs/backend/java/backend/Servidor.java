@@ -64,10 +64,19 @@ public class Servidor {
         Datos datos = Datos.cargar(Paths.get("stubs", "backend", "data"));
         Servidor servidor = new Servidor(datos);
         Router router = new Router(datos);
+        Biometrico.registrar(router, datos);
         Cuentas.registrar(router, datos);
+        MiCuenta.registrar(router, datos);
         Inicio.registrar(router, datos);
+        PrimerLogin.registrar(router, datos);
         Catalogos.registrar(router, datos);
+        Desempeno.registrar(router, datos);
         Paginas.registrar(router);
+        Herramientas.registrar(router, datos);
+        Principal.registrar(router, datos);
+        Beneficios.registrar(router, datos);
+        Operacion.registrar(router, datos);
+        Productos.registrar(router, datos);
         String host = host();
         try {
             for (int puerto : PUERTOS) {

@@ -10,10 +10,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.priberia.betterware.gui.activities.EntradaActivity;
+import com.priberia.betterware.gui.activities.PerfilActivity;
+import com.priberia.betterware.gui.activities.WebViewActivity;
 import com.priberia.betterware.gui.activities.beneficios.CartListActivity;
+import com.priberia.betterware.gui.activities.contacto.FaqsActivity;
+import com.priberia.betterware.gui.activities.contrasena.CambiarPasswActivity;
 import com.priberia.betterware.gui.activities.producto.BuscarActivity;
 import com.priberia.betterware.gui.activities.producto.CarritoPedidoActivity;
+import com.priberia.betterware.utilities.Application;
 import com.priberia.betterware.utilities.CartIcons;
+import com.priberia.betterware.utilities.Conf;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,6 +80,27 @@ public abstract class BaseActivity extends AppCompatActivity {
             return true;
         } else if (id == R.id.menu_item_beneficios) {
             startActivity(new Intent(this, CartListActivity.class));
+            return true;
+        } else if (id == 1120) {
+            // Message item of the Productos and Beneficios tabs: help and contact.
+            startActivity(new Intent(this, FaqsActivity.class));
+            return true;
+        } else if (id == R.id.menu_item_cerrar_sesion) {
+            EntradaActivity.cerrarSesion(this);
+            return true;
+        } else if (id == R.id.menu_item_perfil) {
+            startActivity(new Intent(this, PerfilActivity.class));
+            return true;
+        } else if (id == R.id.menu_item_cambiar_contrasena) {
+            startActivity(new Intent(this, CambiarPasswActivity.class));
+            return true;
+        } else if (id == R.id.menu_item_ecommerce || id == 1223 || id == 1121) {
+            // Web shortcuts of the Productos and Beneficios tabs: the online shop, Expertos
+            // Betterware and ServiceNow (with the token the login handed out).
+            String url = id == R.id.menu_item_ecommerce ? Application.getUrlEcommerce(this)
+                    : id == 1223 ? Application.getExpertosBW(this)
+                    : Conf.URL_SERVICE_NOW + "?token=" + Application.getTokenServiceNow(this);
+            startActivity(new Intent(this, WebViewActivity.class).putExtra("url", url));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,7 +1,11 @@
 package com.priberia.betterware.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -28,10 +32,17 @@ public class BaseClient {
         }
     };
 
+    /**
+     * enqueue callbacks run on the main thread, as the screens touch their views there. Retrofit
+     * picks that by itself only when it sees the Dalvik VM, so it is set here for every VM.
+     */
+    private static final Executor HILO_PRINCIPAL = tarea -> new Handler(Looper.getMainLooper()).post(tarea);
+
     public static RestApi getApiService(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(CLIENTE)
+                .callbackExecutor(HILO_PRINCIPAL)
                 .addConverterFactory(TEXTO_PLANO)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

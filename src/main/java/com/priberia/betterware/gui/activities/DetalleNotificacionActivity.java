@@ -82,10 +82,11 @@ public class DetalleNotificacionActivity extends BaseActivity {
     }
 
     private void mostrarFragment() {
-        // An empty getEncuesta() selects MarketingFragment and anything else selects
-        // DetalleNotificacionFragment. notificacion must already be non-null.
+        // A notification with a survey id selects MarketingFragment, which loads that survey;
+        // an empty getEncuesta() selects DetalleNotificacionFragment. notificacion must already
+        // be non-null.
         BaseFragment fragment = notificacion.getEncuesta().isEmpty() ?
-                MarketingFragment.newInstance(notificacion) : DetalleNotificacionFragment.newInstance(notificacion);
+                DetalleNotificacionFragment.newInstance(notificacion) : MarketingFragment.newInstance(notificacion);
         FragmentManager fm = getSupportFragmentManager();
         // Iniciar transacción
         FragmentTransaction ft = fm.beginTransaction();

@@ -703,7 +703,7 @@ public class BeneficiosFragment extends BaseFragment implements MenuBeneficioSel
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.menu.menu_chat_cobranza) {
+        if (item.getItemId() == R.id.menu_item_chat_cobranza) {
             callActivityChat(Application.getUrlChatCobranza(getContext()));
         }
         return super.onOptionsItemSelected(item);

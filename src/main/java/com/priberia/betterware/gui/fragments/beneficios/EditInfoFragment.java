@@ -304,6 +304,11 @@ public class EditInfoFragment extends BaseFragment implements View.OnClickListen
         sMunicipio = view.findViewById(R.id.etAltAsocMunicipio);
         sMunicipio.setEnabled(false);
         sMunicipio.setClickable(false);
+        // Holders of the CLASS_TYPE_STATES and CLASS_TYPE_CITY lists, off screen: the form shows
+        // state and city in sEstado and sMunicipio, whose lists come from validationsstate and the
+        // zip code (sharing sEstado would let a late states answer reset the zip's choice).
+        spnState = new Spinner(context);
+        multiCity = new MultiAutoCompleteTextView(context);
         etAltAsocColonia = view.findViewById(R.id.etAltAsocColonia);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

@@ -168,10 +168,10 @@ public class BuscarFragment extends BaseFragment {
 							ListadoProductosActivity.class);
 					i.putExtra("producto_lugar", "buscar");
 					i.putExtra("producto_texto_busqueda", texto);
-					// An Integer argument binds to putExtra(String, Serializable) without
-					// unboxing, so a null id is stored as null instead of throwing.
-					i.putExtra("categoria", idCategoria);
-					i.putExtra("subcategoria", idSubCategoria);
+					// The ids go as text, as ListadoProductosFragment reads them with
+					// getStringExtra; a null id stays null (no filter).
+					i.putExtra("categoria", idCategoria == null ? null : String.valueOf(idCategoria));
+					i.putExtra("subcategoria", idSubCategoria == null ? null : String.valueOf(idSubCategoria));
 				}
 				startActivity(i);
 			}
@@ -264,7 +264,7 @@ public class BuscarFragment extends BaseFragment {
 			try {
 				// The name must match the local PDF file exactly. An IOException is only logged,
 				// and the item still counts as handled.
-				PDFUtils.openLocalPDF(getActivity(), "Términos y Condiciones.pdf");
+				PDFUtils.openLocalPDF(getActivity(), "terminos_y_condiciones.pdf");
 			} catch (IOException e) {
 				e.printStackTrace();// No se encontro el archivo
 			}

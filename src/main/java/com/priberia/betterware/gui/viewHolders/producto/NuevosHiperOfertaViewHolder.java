@@ -82,11 +82,11 @@ public class NuevosHiperOfertaViewHolder extends RecyclerView.ViewHolder {
                 mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
                 // Both shortcuts open the same listing activity and differ only in the
-                // "producto_lugar" extra. The "color" extra is a resolved color int, not a
-                // resource id.
+                // "producto_lugar" extra. The "color" extra is the resolved color as "#RRGGBB"
+                // text, as ListadoProductosFragment reads it with getStringExtra.
                 Intent myIntent = new Intent(context, ListadoProductosActivity.class);
                 myIntent.putExtra("producto_lugar", "hiperofertas");
-                myIntent.putExtra("color", context.getResources().getColor(R.color.naranja));
+                myIntent.putExtra("color", String.format("#%06X", 0xFFFFFF & context.getResources().getColor(R.color.naranja)));
                 context.startActivity(myIntent);
             }
         });
@@ -109,7 +109,7 @@ public class NuevosHiperOfertaViewHolder extends RecyclerView.ViewHolder {
 
                 Intent myIntent = new Intent(context, ListadoProductosActivity.class);
                 myIntent.putExtra("producto_lugar", "nuevos");
-                myIntent.putExtra("color", context.getResources().getColor(R.color.naranja));
+                myIntent.putExtra("color", String.format("#%06X", 0xFFFFFF & context.getResources().getColor(R.color.naranja)));
                 context.startActivity(myIntent);
             }
         });

@@ -1,0 +1,29 @@
+package com.priberia.betterware.gui.activities.contrasena;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.priberia.betterware.R;
+
+/**
+ * Error screen of the question recovery when the user has no question (or is unknown), with the
+ * server's message (extra OlvideContrasena.EXTRA_MENSAJE). Its button goes back to
+ * OlvideContrasena.
+ */
+public class OptPreguntaError extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_aviso_mensaje);
+
+        ((TextView) findViewById(R.id.txtTituloAviso)).setText(R.string.opt_pregunta_error_titulo);
+        ((TextView) findViewById(R.id.txtMensajeAviso)).setText(getIntent().getStringExtra(OlvideContrasena.EXTRA_MENSAJE));
+        Button boton = findViewById(R.id.btnAviso);
+        boton.setText(R.string.cuenta_intentar_de_nuevo);
+        boton.setOnClickListener(new OptPreguntaErrorClickListener(this));
+    }
+}

@@ -1,0 +1,32 @@
+package com.priberia.betterware.gui.activities.desempeno;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.priberia.betterware.BaseActivity;
+import com.priberia.betterware.R;
+import com.priberia.betterware.gui.fragments.desempeno.ComprasSemanasFragment;
+
+/**
+ * Hosts ComprasSemanasFragment, which reads this screen's intent itself: "reporte_acciona" names
+ * the list (AsociadasNuevas, MisAsociadas, MisDistribuidoras, DistNuevas, DistNoClasificadas) and
+ * "superior_clave" the person it is about.
+ */
+public class AsociadasComprasSemanasListadoActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_desempeno);
+        setTitle(R.string.title_acciona);
+
+        // On a re-creation the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.simple_fragment, new ComprasSemanasFragment());
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+            ft.commit();
+        }
+    }
+}
