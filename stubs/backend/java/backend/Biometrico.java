@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -286,7 +285,7 @@ public class Biometrico {
     private Respuesta leerIdentificacion(Peticion p) {
         Map<String, String> campos = new HashMap<>();
         Map<String, Integer> archivos = new HashMap<>();
-        partes(p, campos, archivos);
+        p.partes(campos, archivos);
         if (archivos.getOrDefault("inputIneFront", 0) == 0 || archivos.getOrDefault("inputIneBack", 0) == 0) {
             return Respuesta.json(Respuesta.objeto("estatus", "SIN_IMAGEN", "mensaje", "Faltan el frente o el reverso de la identificación"));
         }
@@ -550,7 +549,7 @@ public class Biometrico {
     private Respuesta registrarProspecto(Peticion p) {
         Map<String, String> campos = new HashMap<>();
         Map<String, Integer> archivos = new HashMap<>();
-        partes(p, campos, archivos);
+        p.partes(campos, archivos);
         for (String campo : OBLIGATORIOS) {
             if (campos.getOrDefault(campo, "").trim().isEmpty()) {
                 return Respuesta.json(Respuesta.objeto("isValid", false, "mensaje", "Falta el campo " + campo));
@@ -608,7 +607,7 @@ public class Biometrico {
     private Respuesta firmar(Peticion p) {
         Map<String, String> campos = new HashMap<>();
         Map<String, Integer> archivos = new HashMap<>();
-        partes(p, campos, archivos);
+        p.partes(campos, archivos);
         Prospecto pr = prospecto(campos.get("Celular"));
         if (pr == null || !pr.registrado) {
             return Respuesta.json(Respuesta.objeto("error", true, "message", "No hay una solicitud con ese teléfono"));
@@ -682,38 +681,5 @@ public class Biometrico {
     /** A member of a JSON body as text; "" when missing or null. */
     private static String texto(JsonObject objeto, String nombre) {
         return objeto == null || !objeto.has(nombre) || objeto.get(nombre).isJsonNull() ? "" : objeto.get(nombre).getAsString();
-    }
-
-    /**
-     * Reads a multipart/form-data body: text parts into campos, and the size of each file part
-     * (one with a filename) into archivos.
-     */
-    private static void partes(Peticion p, Map<String, String> campos, Map<String, Integer> archivos) {
-        String tipo = p.cabecera("Content-Type");
-        int i = tipo == null ? -1 : tipo.indexOf("boundary=");
-        if (i < 0) {
-            return;
-        }
-        String limite = "--" + tipo.substring(i + "boundary=".length()).replace("\"", "").trim();
-        for (String parte : p.cuerpo.split(Pattern.quote(limite))) {
-            int fin = parte.indexOf("\r\n\r\n");
-            if (fin < 0) {
-                continue;
-            }
-            String cabeceras = parte.substring(0, fin);
-            String contenido = parte.substring(fin + 4);
-            if (contenido.endsWith("\r\n")) {
-                contenido = contenido.substring(0, contenido.length() - 2);
-            }
-            Matcher nombre = Pattern.compile("name=\"([^\"]*)\"").matcher(cabeceras);
-            if (!nombre.find()) {
-                continue;
-            }
-            if (cabeceras.contains("filename=")) {
-                archivos.put(nombre.group(1), contenido.length());
-            } else {
-                campos.put(nombre.group(1), contenido);
-            }
-        }
     }
 }

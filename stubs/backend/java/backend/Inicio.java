@@ -294,7 +294,7 @@ class Inicio {
      * list, which MainActivity takes as nothing to fix.
      */
     private static Respuesta documentoCorregido(Peticion p) {
-        Map<String, byte[]> partes = PrimerLogin.partes(p);
+        Map<String, byte[]> partes = p.partes();
         byte[] archivo = partes.get("document_file");
         String id = partes.containsKey("document_id") ? new String(partes.get("document_id"), StandardCharsets.UTF_8) : null;
         Datos.Expediente expediente = p.usuario.expediente;

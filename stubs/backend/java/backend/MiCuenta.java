@@ -17,8 +17,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Works on the users of Datos, so a password, e-mail or photo changed here is what the next login
@@ -249,7 +247,7 @@ class MiCuenta {
      * URL, which the profile and the login hand back; key_last_ine names the stored file.
      */
     private Respuesta guardarFoto(Peticion p) {
-        Map<String, byte[]> partes = partes(p);
+        Map<String, byte[]> partes = p.partes();
         byte[] clave = partes.get("clave_user");
         byte[] foto = partes.get("image[]");
         Datos.Usuario u = clave == null ? null : datos.usuario(new String(clave, StandardCharsets.UTF_8));
@@ -288,37 +286,6 @@ class MiCuenta {
             }
         }
         return null;
-    }
-
-    /**
-     * The fields of a multipart/form-data body by name. Read as ISO-8859-1, which turns each byte
-     * into one character and back, so files come out as sent.
-     */
-    private static Map<String, byte[]> partes(Peticion p) {
-        Map<String, byte[]> partes = new HashMap<>();
-        String tipo = p.cabecera("Content-Type");
-        int i = tipo == null ? -1 : tipo.indexOf("boundary=");
-        if (i < 0) {
-            return partes;
-        }
-        String limite = "--" + tipo.substring(i + 9).split(";")[0].replace("\"", "").trim();
-        String cuerpo = new String(p.crudo, StandardCharsets.ISO_8859_1);
-        for (String parte : cuerpo.split(Pattern.quote(limite))) {
-            int fin = parte.indexOf("\r\n\r\n");
-            if (fin < 0) {
-                continue;
-            }
-            Matcher nombre = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(parte.substring(0, fin));
-            if (!nombre.find()) {
-                continue;
-            }
-            String valor = parte.substring(fin + 4);
-            if (valor.endsWith("\r\n")) {
-                valor = valor.substring(0, valor.length() - 2);
-            }
-            partes.put(nombre.group(1), valor.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return partes;
     }
 
     @SuppressWarnings("unchecked")

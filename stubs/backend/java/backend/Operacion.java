@@ -26,8 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Everything is worked out from the organisation of usuarios.json (each user's "superior"; the
@@ -832,7 +830,7 @@ class Operacion {
     private Respuesta cambiarDomicilio(Peticion p) {
         Map<String, String> campos = new HashMap<>();
         Map<String, Integer> archivos = new HashMap<>();
-        partes(p, campos, archivos);
+        p.partes(campos, archivos);
         Datos.Usuario u = datos.usuario(campos.get("IDDistribuidora"));
         if (u == null || u.tipo != 1) {
             return Respuesta.json(Respuesta.objeto("error", true, "respuestaAX", "No existe la distribuidora " + campos.get("IDDistribuidora")));
@@ -853,40 +851,6 @@ class Operacion {
         d.estado = campos.getOrDefault("Estado", "");
         archivo.domicilios.put(u.clave, d);
         return Respuesta.json(Respuesta.objeto("error", false, "respuestaAX", "Cambio de domicilio registrado"));
-    }
-
-    /**
-     * Reads a multipart/form-data body: text parts into campos, and the size of each file part
-     * (one with a filename) into archivos. The body was read as UTF-8, so only text parts are
-     * exact; a file only counts as sent when it has some content.
-     */
-    private static void partes(Peticion p, Map<String, String> campos, Map<String, Integer> archivos) {
-        String tipo = p.cabecera("Content-Type");
-        int i = tipo == null ? -1 : tipo.indexOf("boundary=");
-        if (i < 0) {
-            return;
-        }
-        String limite = "--" + tipo.substring(i + "boundary=".length()).replace("\"", "").trim();
-        for (String parte : p.cuerpo.split(Pattern.quote(limite))) {
-            int fin = parte.indexOf("\r\n\r\n");
-            if (fin < 0) {
-                continue;
-            }
-            String cabeceras = parte.substring(0, fin);
-            String contenido = parte.substring(fin + 4);
-            if (contenido.endsWith("\r\n")) {
-                contenido = contenido.substring(0, contenido.length() - 2);
-            }
-            Matcher nombre = Pattern.compile("name=\"([^\"]*)\"").matcher(cabeceras);
-            if (!nombre.find()) {
-                continue;
-            }
-            if (cabeceras.contains("filename=")) {
-                archivos.put(nombre.group(1), contenido.length());
-            } else {
-                campos.put(nombre.group(1), contenido);
-            }
-        }
     }
 
     // endregion

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Method, path, query, form fields (application/x-www-form-urlencoded bodies, as Retrofit's
@@ -88,5 +90,69 @@ public class Peticion {
             valores.put(URLDecoder.decode(clave, StandardCharsets.UTF_8), URLDecoder.decode(valor, StandardCharsets.UTF_8));
         }
         return valores;
+    }
+
+    /**
+     * The fields of a multipart/form-data body by name, read as ISO-8859-1 so file bytes come out
+     * as sent.
+     */
+    Map<String, byte[]> partes() {
+        Map<String, byte[]> partes = new HashMap<>();
+        String tipo = cabecera("Content-Type");
+        int i = tipo == null ? -1 : tipo.indexOf("boundary=");
+        if (i < 0) {
+            return partes;
+        }
+        String limite = "--" + tipo.substring(i + 9).split(";")[0].replace("\"", "").trim();
+        String cuerpo = new String(crudo, StandardCharsets.ISO_8859_1);
+        for (String parte : cuerpo.split(Pattern.quote(limite))) {
+            int fin = parte.indexOf("\r\n\r\n");
+            if (fin < 0) {
+                continue;
+            }
+            Matcher nombre = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(parte.substring(0, fin));
+            if (!nombre.find()) {
+                continue;
+            }
+            String valor = parte.substring(fin + 4);
+            if (valor.endsWith("\r\n")) {
+                valor = valor.substring(0, valor.length() - 2);
+            }
+            partes.put(nombre.group(1), valor.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return partes;
+    }
+
+    /**
+     * Reads a multipart/form-data body: text parts into campos, and the size of each file part
+     * (one with a filename) into archivos.
+     */
+    void partes(Map<String, String> campos, Map<String, Integer> archivos) {
+        String tipo = cabecera("Content-Type");
+        int i = tipo == null ? -1 : tipo.indexOf("boundary=");
+        if (i < 0) {
+            return;
+        }
+        String limite = "--" + tipo.substring(i + "boundary=".length()).replace("\"", "").trim();
+        for (String parte : cuerpo.split(Pattern.quote(limite))) {
+            int fin = parte.indexOf("\r\n\r\n");
+            if (fin < 0) {
+                continue;
+            }
+            String cabeceras = parte.substring(0, fin);
+            String contenido = parte.substring(fin + 4);
+            if (contenido.endsWith("\r\n")) {
+                contenido = contenido.substring(0, contenido.length() - 2);
+            }
+            Matcher nombre = Pattern.compile("name=\"([^\"]*)\"").matcher(cabeceras);
+            if (!nombre.find()) {
+                continue;
+            }
+            if (cabeceras.contains("filename=")) {
+                archivos.put(nombre.group(1), contenido.length());
+            } else {
+                campos.put(nombre.group(1), contenido);
+            }
+        }
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for the app's servers: the first-login steps (deferred contract signature, contract, privacy notice, contact details, password).
 package backend;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Each step the app sends is stored on the user of Datos, so the next login reads it as done:
@@ -48,7 +45,7 @@ class PrimerLogin {
     }
 
     private Respuesta firmaDiferida(Peticion p) {
-        byte[] firma = partes(p).get("firma");
+        byte[] firma = p.partes().get("firma");
         if (firma == null || firma.length == 0) {
             return Respuesta.json(400, Cuentas.error("Falta la imagen de la firma."));
         }
@@ -108,36 +105,5 @@ class PrimerLogin {
         }
         p.usuario.login_progress.put("password", true);
         return ok("Contraseña registrada.");
-    }
-
-    /**
-     * The fields of a multipart/form-data body by name, read as ISO-8859-1 so file bytes come out
-     * as sent.
-     */
-    static Map<String, byte[]> partes(Peticion p) {
-        Map<String, byte[]> partes = new HashMap<>();
-        String tipo = p.cabecera("Content-Type");
-        int i = tipo == null ? -1 : tipo.indexOf("boundary=");
-        if (i < 0) {
-            return partes;
-        }
-        String limite = "--" + tipo.substring(i + 9).split(";")[0].replace("\"", "").trim();
-        String cuerpo = new String(p.crudo, StandardCharsets.ISO_8859_1);
-        for (String parte : cuerpo.split(Pattern.quote(limite))) {
-            int fin = parte.indexOf("\r\n\r\n");
-            if (fin < 0) {
-                continue;
-            }
-            Matcher nombre = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(parte.substring(0, fin));
-            if (!nombre.find()) {
-                continue;
-            }
-            String valor = parte.substring(fin + 4);
-            if (valor.endsWith("\r\n")) {
-                valor = valor.substring(0, valor.length() - 2);
-            }
-            partes.put(nombre.group(1), valor.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return partes;
     }
 }
