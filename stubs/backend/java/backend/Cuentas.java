@@ -75,7 +75,7 @@ class Cuentas {
                 "master_password", false,
                 "ecommerce_allowed", u.ecommerce_allowed,
                 "firma_diferida", u.firma_diferida,
-                "url_inediti", u.url_inediti,
+                "url_inediti", u.url_inediti.isEmpty() ? "" : Servidor.url(Servidor.PAGINAS) + u.url_inediti,
                 "pending_documents", u.pending_documents,
                 "skip_doble_auth", u.skip_doble_auth,
                 "data", data,

@@ -49,7 +49,10 @@ public class Datos {
         public boolean firma_diferida;
         /** False: the login also mails a temporary key, checked by validate_login_tmp_key. */
         public boolean skip_doble_auth = true;
+        /** Path of the Expertos Betterware page on the web-page port; "" for none. */
         public String url_inediti = "";
+        /** False: the login hands out no ServiceNow token (the app then offers its own help). */
+        public boolean service_now = true;
         /** Onboarding steps (contract, notice_privacy, password, email_phone, secret_questions). */
         public Map<String, Boolean> login_progress = new HashMap<>();
         /** Confirmed location, null while unknown; POST ws/ubicacion sets it. */
@@ -230,7 +233,7 @@ public class Datos {
 
     /** Opens a session: every login gets its own token; earlier ones stay valid for the run. */
     public Sesion nuevaSesion(Usuario u) {
-        Sesion sesion = new Sesion(u.clave, azar(20), azar(16));
+        Sesion sesion = new Sesion(u.clave, azar(20), u.service_now ? azar(16) : "");
         sesiones.put(sesion.token, sesion);
         return sesion;
     }

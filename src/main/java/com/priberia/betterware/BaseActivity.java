@@ -14,6 +14,7 @@ import com.priberia.betterware.gui.activities.EntradaActivity;
 import com.priberia.betterware.gui.activities.PerfilActivity;
 import com.priberia.betterware.gui.activities.WebViewActivity;
 import com.priberia.betterware.gui.activities.beneficios.CartListActivity;
+import com.priberia.betterware.gui.activities.contacto.ContactoChat;
 import com.priberia.betterware.gui.activities.contacto.FaqsActivity;
 import com.priberia.betterware.gui.activities.contrasena.CambiarPasswActivity;
 import com.priberia.betterware.gui.activities.producto.BuscarActivity;
@@ -84,6 +85,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (id == 1120) {
             // Message item of the Productos and Beneficios tabs: help and contact.
             startActivity(new Intent(this, FaqsActivity.class));
+            return true;
+        } else if (id == R.id.menu_item_chat_cobranza) {
+            // Collections chat of the Productos and Beneficios tabs, at the address kept at login.
+            startActivity(new Intent(this, ContactoChat.class).putExtra("URL", Application.getUrlChatCobranza(this)));
             return true;
         } else if (id == R.id.menu_item_cerrar_sesion) {
             EntradaActivity.cerrarSesion(this);

@@ -3,6 +3,9 @@ package com.priberia.betterware;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.priberia.betterware.dto.Usuario;
 import com.priberia.betterware.dto.login.restClassLogin;
@@ -11,6 +14,7 @@ import com.priberia.betterware.network.BaseClient;
 import com.priberia.betterware.network.BaseUrl;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Servidor;
 
@@ -32,5 +36,11 @@ public final class Sesion {
         assertEquals("login de " + clave, Integer.valueOf(0), login.getRc());
         LoginFragment.guardarSesion(Robolectric.buildActivity(Activity.class).create().get(), clave, login);
         return BetterwareApp.getUsuario();
+    }
+
+    /** The screen's action bar as the user sees it: the menu its screen and tabs built. */
+    public static Menu barra(Activity pantalla) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) pantalla.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
     }
 }

@@ -68,6 +68,10 @@ public class Application {
         return Application.sharedPreferences(context).getString(FLG_URLCHATCOBRANZA,"");
     }
 
+    public static void setUrlChatCobranza(Context context, String urlChat){
+        Application.saveString(context,FLG_URLCHATCOBRANZA,urlChat);
+    }
+
 
     public static void setCodigoAsociada(Context context,String codAociada) {
         Application.saveString(context,FLG_CODIGOASOCIADA,codAociada);

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -221,6 +222,17 @@ public class MainActivity extends BaseActivity implements Callback<Week>, Dialog
                 }
             }
         }
+    }
+
+    /**
+     * The account items (profile, password, log out) for every user; the Productos and Beneficios
+     * tabs of tipo 0 and 1 clear the menu and add them again with their own items.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_cerrar_sesion, menu);
+        return true;
     }
 
     @Override

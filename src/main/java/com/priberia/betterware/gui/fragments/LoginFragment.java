@@ -28,6 +28,7 @@ import com.priberia.betterware.dto.login.ActiveDirectory;
 import com.priberia.betterware.dto.login.LoginProgress;
 import com.priberia.betterware.dto.login.restClassLogin;
 import com.priberia.betterware.gui.activities.MainActivity;
+import com.priberia.betterware.gui.activities.contacto.ResponseChat;
 import com.priberia.betterware.gui.activities.contrasena.OlvideContrasena;
 import com.priberia.betterware.gui.activities.producto.FamiliaActivity;
 import com.priberia.betterware.gui.activities.prospecto.FirmaProspectoActivity;
@@ -274,6 +275,7 @@ public class LoginFragment extends BaseFragment {
         BetterwareApp.setMasterUser(login.getMaster_password() ? usuario : "");
         UserAttributtes.user_attributes(activity, login.getUserAttributes());
         Application.setTokenServiceNow(activity, login.getServiceNow());
+        Application.setExpertosBW(activity, login.getUrl_inediti());
         Application.setCodigoAsociada(activity, login.getCodigo_asociada());
         Application.setProspectoCompra(activity, login.getProspecto_compra());
         // A registration file the company did not approve: MainActivity asks for its errors.
@@ -299,6 +301,29 @@ public class LoginFragment extends BaseFragment {
         Application.setFlgTimeReg(activity, true);
         // The shared client's device headers, now with this user's clave (X-DEVICE-USER).
         new NetConnection();
+        guardarChatCobranza(activity.getApplicationContext());
+    }
+
+    /**
+     * The collections chat's address (menu_chat_cobranza), asked with the session's token. The
+     * answer may come after the login screen is gone, so it is kept with the app's context.
+     */
+    private static void guardarChatCobranza(final Context contexto) {
+        BaseClient.getApiService(BaseUrl.WS_PHP)
+                .getChat(BetterwareApp.getUsuarioToken())
+                .enqueue(new Callback<ResponseChat>() {
+                    @Override
+                    public void onResponse(Call<ResponseChat> call, Response<ResponseChat> response) {
+                        if (response.body() != null && response.body().getUrl() != null) {
+                            Application.setUrlChatCobranza(contexto, response.body().getUrl());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseChat> call, Throwable t) {
+                        Log.w(TAG, "Sin dirección del chat de cobranza", t);
+                    }
+                });
     }
 
     private static boolean hecho(Boolean paso) {

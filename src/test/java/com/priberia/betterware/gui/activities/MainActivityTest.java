@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.priberia.betterware.BetterwareApp;
 import com.priberia.betterware.R;
 import com.priberia.betterware.Sesion;
+import com.priberia.betterware.gui.activities.contrasena.CambiarPasswActivity;
 import com.priberia.betterware.gui.adapters.producto.FamiliaAdapter;
 import com.priberia.betterware.gui.fragments.BeneficiosFragment;
 import com.priberia.betterware.gui.fragments.CategoriaHerramientasFragment;
@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -104,15 +105,24 @@ public class MainActivityTest {
         comprobarListas(main);
     }
 
+    /** Job 5 and the account items: a gerente's action bar has each once, and she logs out. */
     @Test
-    public void cerrarSesionVuelveALaEntradaSinUsuario() throws Exception {
-        Sesion.entrar("D1001");
+    public void laGerenteCierraSesionDesdeLaBarra() throws Exception {
+        Sesion.entrar("G2001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        // The item FamiliaFragment adds to the action bar, handled by the activity.
-        Menu menu = new PopupMenu(main, main.findViewById(R.id.pager)).getMenu();
-        pestana(main, FamiliaFragment.class).onCreateOptionsMenu(menu, main.getMenuInflater());
-        assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.menu_item_cerrar_sesion)));
+        Menu barra = Sesion.barra(main);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < barra.size(); i++) {
+            ids.add(barra.getItem(i).getItemId());
+        }
+        assertEquals(1, Collections.frequency(ids, R.id.menu_item_perfil));
+        assertEquals(1, Collections.frequency(ids, R.id.menu_item_cambiar_contrasena));
+        assertEquals(1, Collections.frequency(ids, R.id.menu_item_cerrar_sesion));
+        assertTrue(barra.performIdentifierAction(R.id.menu_item_perfil, 0));
+        assertEquals(PerfilActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(barra.performIdentifierAction(R.id.menu_item_cambiar_contrasena, 0));
+        assertEquals(CambiarPasswActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(barra.performIdentifierAction(R.id.menu_item_cerrar_sesion, 0));
 
         assertFalse(BetterwareApp.hasUsuario());
         assertEquals("-1", BetterwareApp.getUsuarioToken());

@@ -15,15 +15,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.Menu;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
 
 import com.priberia.betterware.R;
 import com.priberia.betterware.Sesion;
-import com.priberia.betterware.gui.fragments.producto.FamiliaFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,14 +114,8 @@ public class PerfilActivityTest {
         }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The account item the Productos tab adds to the main screen's action bar.
-        Menu menu = new PopupMenu(main, main.findViewById(R.id.pager)).getMenu();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FamiliaFragment) {
-                f.onCreateOptionsMenu(menu, main.getMenuInflater());
-            }
-        }
-        assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.menu_item_perfil)));
+        // The account item of the main screen's action bar.
+        assertTrue(Sesion.barra(main).performIdentifierAction(R.id.menu_item_perfil, 0));
         Intent abrir = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(PerfilActivity.class.getName(), abrir.getComponent().getClassName());
         PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class, abrir).setup().get();

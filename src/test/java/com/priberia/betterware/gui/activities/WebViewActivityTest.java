@@ -1,7 +1,6 @@
 package com.priberia.betterware.gui.activities;
 
 import static com.priberia.betterware.gui.activities.producto.ProductosTest.esperar;
-import static com.priberia.betterware.gui.activities.producto.ProductosTest.pestana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +25,6 @@ import com.priberia.betterware.dto.Usuario;
 import com.priberia.betterware.gui.activities.producto.FamiliaActivity;
 import com.priberia.betterware.gui.activities.producto.ProductosTest;
 import com.priberia.betterware.gui.fragments.operacion.OperacionFragment;
-import com.priberia.betterware.gui.fragments.producto.FamiliaFragment;
 import com.priberia.betterware.network.BaseUrl;
 import com.priberia.betterware.utilities.Application;
 import com.priberia.betterware.utilities.BWUtilities;
@@ -63,6 +61,7 @@ public class WebViewActivityTest {
         assertEquals(Conf.URL_PEDIDO_ELECTRONICO + clave, urlAbierta(host, R.id.pedidoElectronico));
         assertEquals(Conf.URL_PEDIDO_ELECTRONICO + clave + "&devoluciones=true", urlAbierta(host, R.id.devoluciones));
         assertEquals("https://www.pagos.example/default.asp", urlAbierta(host, R.id.sistemaPago));
+        assertEquals(Servidor.url(Servidor.PAGINAS) + "expertos?clave=D1001", urlAbierta(host, R.id.rlExpertoBW));
     }
 
     /** Job 50: the public user browses the catalogue and reaches the order site's login. */
@@ -78,18 +77,19 @@ public class WebViewActivityTest {
         assertEquals(BaseUrl.URL_PEDIDO_ELECTRONICO_LOGIN, urlAbierta(familias, R.id.btnPE));
     }
 
-    /** Job 51: the web shortcuts of the Productos tab's action bar. */
+    /** Jobs 44 and 51: the web shortcuts of the Productos tab's action bar, Expertos Betterware among them. */
     @Test
     public void atajosDeLaBarraDeProductos() throws Exception {
         Sesion.entrar("D1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         esperar(() -> !Application.getUrlEcommerce(main).isEmpty());
-        Menu menu = new PopupMenu(main, main.findViewById(R.id.pager)).getMenu();
-        pestana(main, FamiliaFragment.class).onCreateOptionsMenu(menu, main.getMenuInflater());
+        Menu barra = Sesion.barra(main);
 
-        assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.menu_item_ecommerce)));
+        assertTrue(barra.performIdentifierAction(R.id.menu_item_ecommerce, 0));
         assertEquals(Servidor.url(Servidor.PAGINAS) + "tienda?clave=D1001", urlCargada(abrir(main)));
-        assertTrue(main.onOptionsItemSelected(menu.findItem(1121)));
+        assertTrue(barra.performIdentifierAction(1223, 0));
+        assertEquals(Servidor.url(Servidor.PAGINAS) + "expertos?clave=D1001", urlCargada(abrir(main)));
+        assertTrue(barra.performIdentifierAction(1121, 0));
         assertEquals(Conf.URL_SERVICE_NOW + "?token=" + Application.getTokenServiceNow(main), urlCargada(abrir(main)));
     }
 

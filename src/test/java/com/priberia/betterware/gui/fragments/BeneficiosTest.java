@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import com.priberia.betterware.gui.activities.beneficios.MisBeneficiosActivity;
 import com.priberia.betterware.gui.activities.beneficios.SolicitudesEnviadasActivity;
 import com.priberia.betterware.gui.activities.beneficios.SolicitudesPorEnviarActivity;
 import com.priberia.betterware.gui.activities.beneficios.ViajesActivity;
-import com.priberia.betterware.gui.activities.contacto.ContactoChat;
 import com.priberia.betterware.network.BackendService;
 
 import org.junit.After;
@@ -436,17 +434,5 @@ public class BeneficiosTest {
         Intent portal = tocar(host, "Mi Portal RH / Nóminas");
         assertEquals(Intent.ACTION_VIEW, portal.getAction());
         assertEquals("http://portal-empleados.example:4430/Empleados/", portal.getDataString());
-    }
-
-    /** The collections chat item of the action bar opens the chat page the session keeps. */
-    @Test
-    public void chatDeCobranza() throws Exception {
-        String chat = Servidor.url(Servidor.PAGINAS) + "chat/cobranza";
-        AppCompatActivity host = pestana("D1501");
-        PreferenceManager.getDefaultSharedPreferences(host).edit()
-                .putString("service_now", "sn-token").putString("url_char_cobranza", chat).commit();
-        shadowOf(host).clickMenuItem(R.id.menu_item_chat_cobranza);
-        ContactoChat pantalla = abrir(shadowOf(host).getNextStartedActivity(), ContactoChat.class);
-        assertEquals(chat, shadowOf((WebView) pantalla.findViewById(R.id.web_chat)).getLastLoadedUrl());
     }
 }

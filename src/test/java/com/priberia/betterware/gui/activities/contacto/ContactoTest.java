@@ -5,19 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.priberia.betterware.R;
 import com.priberia.betterware.Sesion;
 import com.priberia.betterware.gui.activities.MainActivity;
-import com.priberia.betterware.gui.fragments.producto.FamiliaFragment;
 import com.priberia.betterware.network.BackendService;
 import com.priberia.betterware.utilities.Application;
 import com.priberia.betterware.utilities.Conf;
@@ -45,14 +43,10 @@ public class ContactoTest {
 
     @Test
     public void elMensajeDelMenuLlevaALaRespuestaDeUnaPregunta() throws Exception {
-        Sesion.entrar("D1001");
-        // The item is for users without a ServiceNow token; the stand-in's login hands one to all.
-        Application.setTokenServiceNow(RuntimeEnvironment.getApplication(), "");
+        // D1002 has no ServiceNow token: the Productos tab (shown first) offers the app's help.
+        Sesion.entrar("D1002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The item FamiliaFragment (Productos, the tab shown first) adds, handled by the activity.
-        Menu menu = new PopupMenu(main, main.findViewById(R.id.pager)).getMenu();
-        productos(main).onCreateOptionsMenu(menu, main.getMenuInflater());
-        assertTrue(main.onOptionsItemSelected(menu.findItem(1120)));
+        assertTrue(Sesion.barra(main).performIdentifierAction(1120, 0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FaqsActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -106,6 +100,22 @@ public class ContactoTest {
         assertEquals(Servidor.url(Servidor.PAGINAS) + "chat/soporte?clave=D1001", chat.getStringExtra("URL"));
     }
 
+    /** The collections chat of the Productos and Beneficios tabs opens the page asked for at login. */
+    @Test
+    public void elChatDeCobranzaSeAbreDesdeLaBarra() throws Exception {
+        Sesion.entrar("D1501");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperar(() -> !Application.getUrlChatCobranza(main).isEmpty());
+        for (int pestana : new int[]{3, 1}) {
+            ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(pestana);
+            assertTrue(Sesion.barra(main).performIdentifierAction(R.id.menu_item_chat_cobranza, 0));
+            Intent chat = shadowOf(main).getNextStartedActivity();
+            ContactoChat pantalla = Robolectric.buildActivity(ContactoChat.class, chat).setup().get();
+            assertEquals(Servidor.url(Servidor.PAGINAS) + "chat/soporte?clave=D1501",
+                    shadowOf((WebView) pantalla.findViewById(R.id.web_chat)).getLastLoadedUrl());
+        }
+    }
+
     @Test
     public void unCorreoSinMensajeNoSeEnvia() throws Exception {
         Sesion.entrar("D1001");
@@ -117,15 +127,6 @@ public class ContactoTest {
         assertEquals(faqs.getString(R.string.contacto_campos_vacios), ShadowToast.getTextOfLatestToast());
         // No request is on its way.
         assertTrue(faqs.findViewById(R.id.btn_enviar_contacto).isEnabled());
-    }
-
-    private static Fragment productos(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FamiliaFragment) {
-                return f;
-            }
-        }
-        throw new AssertionError("sin pestaña Productos");
     }
 
     /** Runs the BackendService requests the screen started, as the system would. */

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.priberia.betterware.BetterwareApp;
@@ -22,7 +19,6 @@ import com.priberia.betterware.R;
 import com.priberia.betterware.Sesion;
 import com.priberia.betterware.gui.activities.EntradaActivity;
 import com.priberia.betterware.gui.activities.MainActivity;
-import com.priberia.betterware.gui.fragments.producto.FamiliaFragment;
 import com.priberia.betterware.network.BaseClient;
 import com.priberia.betterware.network.BaseUrl;
 
@@ -186,14 +182,8 @@ public class ContrasenaTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The account item the Productos tab adds to the main screen's action bar.
-        Menu menu = new PopupMenu(main, main.findViewById(R.id.pager)).getMenu();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FamiliaFragment) {
-                f.onCreateOptionsMenu(menu, main.getMenuInflater());
-            }
-        }
-        assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.menu_item_cambiar_contrasena)));
+        // The account item of the main screen's action bar.
+        assertTrue(Sesion.barra(main).performIdentifierAction(R.id.menu_item_cambiar_contrasena, 0));
         CambiarPasswActivity cambiar = siguiente(main, CambiarPasswActivity.class);
 
         // Non-matching new passwords are caught on the screen.
