@@ -21,8 +21,9 @@ import java.util.Map;
 
 /**
  * What the main screen's tabs load first and no other area serves: Productos the banners and the
- * families (with their categories and subcategories, which Productos' products name by id),
- * Beneficios and Operación their banners. The data is in data/banners.json and familias.json;
+ * families (with their categories and subcategories, which Productos' products name by id; the
+ * app lists all but the last, "Última Llamada", which its header draws itself), Beneficios and
+ * Operación their banners. The data is in data/banners.json and familias.json;
  * picture paths there are relative: they are served by the web pages' port. Answers for
  * DGtalHttpResponseHandler come in its {"rc", "msg", "data"} wrapper. (Desempeño's traffic
  * lights are served by Desempeno, the Herramientas and Notificaciones lists by Herramientas.)

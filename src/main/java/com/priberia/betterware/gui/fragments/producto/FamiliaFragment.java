@@ -136,7 +136,7 @@ public class FamiliaFragment extends BaseFragment implements FamiliaSelector {
             @Override
             public void successfulResponse(Object result) throws JSONException {
                 JSONArray familias = (JSONArray) result;
-                for (int i = 0; i < familias.length(); i++) {
+                for (int i = 0; i < familias.length() - 1; i++) {
                     Familia familia = new Familia(familias.getJSONObject(i));
                     adapter.addItem(familia);
                 }

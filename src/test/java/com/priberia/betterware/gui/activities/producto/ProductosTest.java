@@ -52,7 +52,8 @@ public class ProductosTest {
         Sesion.entrar("D1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView familias = lista(pestana(main, FamiliaFragment.class).getView());
-        esperar(() -> familias.getAdapter().getItemCount() >= 4);
+        // The header and three families: the server's last one, "Última Llamada", is the header's.
+        esperar(() -> familias.getAdapter().getItemCount() == 4);
 
         fila(familias, R.id.familiaNombre, "Cocina").performClick();
         CategoriasActivity categorias = abrir(main, CategoriasActivity.class);
@@ -127,7 +128,7 @@ public class ProductosTest {
         main.onOptionsItemSelected(menu.findItem(R.id.buscar));
         BuscarActivity buscar = abrir(main, BuscarActivity.class);
         Spinner categorias = buscar.findViewById(R.id.spinnerCategorias);
-        esperar(() -> categorias.getAdapter().getCount() == 5);
+        esperar(() -> categorias.getAdapter().getCount() == 6);
 
         categorias.setSelection(1);
         ShadowLooper.idleMainLooper();
