@@ -214,7 +214,7 @@ public class Herramientas {
 
     /**
      * {"rc": 0, "data": [Notificacion]}, newest first: those addressed to the user and not deleted,
-     * each with "vista" for this user. "encuesta" is left out when there is none.
+     * each with "vista" for this user. "encuesta" is null when there is none.
      */
     private Respuesta notificaciones(Peticion p) {
         Set<Integer> vistasUsuario = datos.conjunto(vistas, p.usuario.clave);
@@ -230,13 +230,10 @@ public class Herramientas {
         for (Notificacion n : delUsuario) {
             Map<String, Object> item = Respuesta.objeto("id", n.id, "titulo", n.titulo, "mensaje", n.mensaje,
                     "link", url(n.link), "link2", url(n.link2), "fecha", n.fecha,
-                    "vista", vistasUsuario.contains(n.id), "inapp_link", "");
-            if (n.encuesta != null) {
-                item.put("encuesta", n.encuesta);
-            }
+                    "vista", vistasUsuario.contains(n.id), "inapp_link", "", "encuesta", n.encuesta);
             lista.add(item);
         }
-        return Respuesta.json(Respuesta.objeto("rc", 0, "msg", "", "data", lista));
+        return Respuesta.jsonConNulos(Respuesta.objeto("rc", 0, "msg", "", "data", lista));
     }
 
     /** Field "notificaciones": the id (or ids, comma-separated) now seen; none is fine. */

@@ -30,6 +30,11 @@ public class Respuesta {
         return new Respuesta(estado, "application/json; charset=utf-8", GSON.toJson(valor));
     }
 
+    /** With null values written as null, for keys the app reads as the text "null". */
+    public static Respuesta jsonConNulos(Object valor) {
+        return new Respuesta(200, "application/json; charset=utf-8", GSON.newBuilder().serializeNulls().create().toJson(valor));
+    }
+
     public static Respuesta html(int estado, String html) {
         return new Respuesta(estado, "text/html; charset=utf-8", html);
     }

@@ -83,9 +83,9 @@ public class DetalleNotificacionActivity extends BaseActivity {
 
     private void mostrarFragment() {
         // A notification with a survey id selects MarketingFragment, which loads that survey;
-        // an empty getEncuesta() selects DetalleNotificacionFragment. notificacion must already
-        // be non-null.
-        BaseFragment fragment = notificacion.getEncuesta().isEmpty() ?
+        // an empty getEncuesta(), or the text "null" of a JSON null, selects
+        // DetalleNotificacionFragment. notificacion must already be non-null.
+        BaseFragment fragment = notificacion.getEncuesta().isEmpty() || notificacion.getEncuesta().equals("null") ?
                 DetalleNotificacionFragment.newInstance(notificacion) : MarketingFragment.newInstance(notificacion);
         FragmentManager fm = getSupportFragmentManager();
         // Iniciar transacción

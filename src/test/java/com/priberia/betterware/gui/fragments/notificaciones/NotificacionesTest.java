@@ -36,8 +36,8 @@ import backend.Servidor;
 
 /**
  * The Notificaciones tab lists the user's notifications newest first and puts the unseen count on
- * the app badge; a notification opens its detail, which marks it seen; a swipe to the left deletes
- * one for good.
+ * the app badge; a notification without a survey opens its detail, which marks it seen; a swipe
+ * to the left deletes one for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificacionesTest {
@@ -50,7 +50,9 @@ public class NotificacionesTest {
         Sesion.entrar("D1901");
         RecyclerView lista = abrirPestana();
         assertEquals(Arrays.asList("Capacitación en línea", "¿Cómo fue tu última entrega?", "Promoción del mes",
-                "Nuevo catálogo de temporada"), titulos(lista));
+                "Nuevo catálogo de temporada"), textos(lista, R.id.tituloNotificacion));
+        // Only the notification with a survey offers it; the picture's has no label.
+        assertEquals(Arrays.asList("Descarga aquí", "Iniciar encuesta", "", "Descarga aquí"), textos(lista, R.id.notificacionAdjuntoItem));
         assertEquals(4, insignia());
 
         fila(lista, 2).performClick();
@@ -82,7 +84,7 @@ public class NotificacionesTest {
         esperar(() -> Herramientas.notificacionesBorradas("D1902").contains(4));
         bandeja.onRefresh();
         esperar(() -> lista.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("¿Cómo fue tu última entrega?", "Promoción del mes", "Nuevo catálogo de temporada"), titulos(lista));
+        assertEquals(Arrays.asList("¿Cómo fue tu última entrega?", "Promoción del mes", "Nuevo catálogo de temporada"), textos(lista, R.id.tituloNotificacion));
         assertEquals(3, insignia());
     }
 
@@ -130,12 +132,14 @@ public class NotificacionesTest {
         return lista.findViewHolderForAdapterPosition(posicion).itemView;
     }
 
-    private static List<String> titulos(RecyclerView lista) {
-        List<String> titulos = new ArrayList<>();
+    /** The text of view id in each row; "" where it is hidden. */
+    private static List<String> textos(RecyclerView lista, int id) {
+        List<String> textos = new ArrayList<>();
         for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
-            titulos.add(((TextView) fila(lista, i).findViewById(R.id.tituloNotificacion)).getText().toString());
+            TextView texto = fila(lista, i).findViewById(id);
+            textos.add(texto.getVisibility() == View.VISIBLE ? texto.getText().toString() : "");
         }
-        return titulos;
+        return textos;
     }
 
     /** Lets the HTTP callbacks reach the main thread until the condition holds (10 s at most). */
