@@ -214,6 +214,8 @@ public class BeneficiosOpcionesTest {
         Intent intent = opcion("D1501", R.id.menu_list_search);
         assertEquals("D1501", intent.getStringExtra("EXTRA_SEARCH"));
         BuscarActivity buscar = abrir(intent, BuscarActivity.class);
+        // The third field is sent as the label (SearchParams' etiqueta).
+        assertEquals("Etiqueta", ((EditText) buscar.findViewById(R.id.inputCodigo)).getHint().toString());
         escribir(buscar.getWindow().getDecorView(), R.id.inputNombreCodBuscar, "BP2");
         buscar.findViewById(R.id.buscarBtn).performClick();
         ListadoProductosBeneficioActivity resultados = abrir(shadowOf(buscar).getNextStartedActivity(), ListadoProductosBeneficioActivity.class);

@@ -155,7 +155,10 @@ public class OperacionTest {
     @Test
     public void monitoreoDeLaGerenteLlegaALosMotivosDeRetencionDeUnaDistribuidora() throws Exception {
         Sesion.entrar("G2001");
-        DistribuidoraActivity pantalla = abrir(pestanaOperacion(), R.id.rlMonitoreoSemanal, DistribuidoraActivity.class);
+        AppCompatActivity pestana = pestanaOperacion();
+        // A prospect's pending order is only for distribuidoras and asociadas.
+        assertEquals(View.GONE, pestana.findViewById(R.id.relative_pedido_entrega).getVisibility());
+        DistribuidoraActivity pantalla = abrir(pestana, R.id.rlMonitoreoSemanal, DistribuidoraActivity.class);
         RecyclerView lista = pantalla.findViewById(R.id.rcChilds);
         esperar(() -> lista.getAdapter() != null);
 
@@ -353,6 +356,7 @@ public class OperacionTest {
         esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog exito = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Cambio de dirección registrado de forma exitosa", texto(exito.getWindow().getDecorView(), R.id.text_success_canje_por_enviar));
+        assertEquals("", texto(exito.getWindow().getDecorView(), R.id.alert_title));
         exito.findViewById(R.id.button_canje_por_enviar).performClick();
         assertTrue(pantalla.isFinishing());
 
