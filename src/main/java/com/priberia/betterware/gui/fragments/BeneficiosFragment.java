@@ -419,17 +419,6 @@ public class BeneficiosFragment extends BaseFragment implements MenuBeneficioSel
                 break;
             case "Viajes/ Millas de mi gente":
                 cargarReporteViajes();
-
-                // link starts empty and only changes when a report response carries an "archivo"
-                // value. Until then the toast is shown.
-                if (link.equals("")) {
-                    Toast.makeText(getActivity(), "No hay detalles", Toast.LENGTH_SHORT).show();
-                } else {
-                    Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
-                    intent3.putExtra("url", link);
-                    startActivity(intent3);
-                }
-
                 break;
             case "Catálogo de Oportunidades":
                 // Clears any asociada code and tipo stored by onEvent, so this screen does not
@@ -643,6 +632,15 @@ public class BeneficiosFragment extends BaseFragment implements MenuBeneficioSel
                 // previous value.
                 if (!jsonObject.getString("archivo").equals("null")) {
                     link = jsonObject.getString("archivo");
+                }
+                // The report opens when the answer arrives; link starts empty, so until a
+                // response has carried an "archivo" value the toast is shown instead.
+                if (link.equals("")) {
+                    Toast.makeText(getActivity(), "No hay detalles", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
+                    intent3.putExtra("url", link);
+                    startActivity(intent3);
                 }
             }
 

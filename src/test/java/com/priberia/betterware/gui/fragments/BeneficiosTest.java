@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -418,12 +417,11 @@ public class BeneficiosTest {
         });
         assertEquals(Servidor.url(Servidor.PAGINAS) + "viajes/millas-D1501.pdf", reporte[0].getStringExtra("url"));
 
-        // The gerente's first tap asks for the report; once it is in, a tap opens it.
+        // The gerente's first tap asks for the report and opens it when it is in.
         AppCompatActivity gerente = pestana("G2001");
         assertNull(tocar(gerente, "Viajes/ Millas de mi gente"));
-        assertEquals("No hay detalles", ShadowToast.getTextOfLatestToast());
         Intent[] gente = new Intent[1];
-        esperar(gerente, () -> (gente[0] = tocar(gerente, "Viajes/ Millas de mi gente")) != null);
+        esperar(gerente, () -> (gente[0] = shadowOf(gerente).getNextStartedActivity()) != null);
         assertEquals(WebViewActivity.class.getName(), gente[0].getComponent().getClassName());
         assertEquals(Servidor.url(Servidor.PAGINAS) + "viajes/reporte-G2001.pdf", gente[0].getStringExtra("url"));
     }
