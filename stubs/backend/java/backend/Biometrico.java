@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the biometrics API (prospect registration: temporary code, CURP, postal codes, coverage, warehouses, SMS code, documents, signature, transfer of associates, dealer registration, step log) and the prospect's login.
+// Stand-in for the app's servers: the biometrics API (prospect registration: temporary code, ID reading (tesseract), CURP, postal codes, coverage, warehouses, SMS code, documents, signature, transfer of associates, dealer registration, step log) and the prospect's login.
 package backend;
 
 import com.google.gson.Gson;
@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -131,6 +132,10 @@ public class Biometrico {
     private static final Gson GSON = new Gson();
     private static final SecureRandom AZAR = new SecureRandom();
     private static final Pattern CURP = Pattern.compile("[A-Z]{4}\\d{6}[HM][A-Z]{5}[0-9A-Z]\\d");
+    /** Lines of a voter ID's front, without spaces. */
+    private static final Pattern CURP_INE = Pattern.compile("CURP(" + CURP.pattern() + ")");
+    private static final Pattern FECHA_INE = Pattern.compile("FECHADENACIMIENTO(\\d{2})/(\\d{2})/(\\d{4})");
+    private static final Pattern SEXO_INE = Pattern.compile("SEXO([HM])");
 
     /** The running instance: tests read the SMS sent and the prospects here. */
     public static Biometrico activo;
@@ -278,19 +283,97 @@ public class Biometrico {
     // region Identity: ID card and CURP
 
     /**
-     * There is no OCR engine behind this stand-in: the pictures are taken as sent, and the
-     * answer is the rejection the app shows for an ID it could not read, after which the form is
-     * typed in by hand (AltaDistribuidorOCRActivity opens it either way).
+     * Reads the ID's two pictures with tesseract (Debian's tesseract-ocr, Spanish data of
+     * tesseract-ocr-spa) and, in the text, the fields the front of a voter ID (INE) prints: under
+     * NOMBRE the first surname, the second one and the names, one a line; under DOMICILIO the
+     * street, the colonia with its postal code ("COL LA PAZ 72160") and the city with the state's
+     * abbreviation ("PUEBLA, PUE."); CURP, FECHA DE NACIMIENTO (dd/mm/yyyy) and SEXO (H or M).
+     * The answer has the keys ValidarOCRResp reads, the state as its number of the app's list
+     * (CalculoCURP.findNombreEstado). A picture with none of these fields is the rejection the
+     * app shows, after which the form is typed in by hand.
      */
     private Respuesta leerIdentificacion(Peticion p) {
-        Map<String, String> campos = new HashMap<>();
-        Map<String, Integer> archivos = new HashMap<>();
-        p.partes(campos, archivos);
-        if (archivos.getOrDefault("inputIneFront", 0) == 0 || archivos.getOrDefault("inputIneBack", 0) == 0) {
-            return Respuesta.json(Respuesta.objeto("estatus", "SIN_IMAGEN", "mensaje", "Faltan el frente o el reverso de la identificación"));
+        Map<String, byte[]> partes = p.partes();
+        List<String> lineas = new ArrayList<>();
+        for (String lado : new String[]{"inputIneFront", "inputIneBack"}) {
+            byte[] imagen = partes.get(lado);
+            if (imagen == null || imagen.length == 0) {
+                return Respuesta.json(Respuesta.objeto("estatus", "SIN_IMAGEN", "mensaje", "Faltan el frente o el reverso de la identificación"));
+            }
+            for (String linea : ocr(imagen).toUpperCase().split("\n")) {
+                if (!linea.isBlank()) {
+                    lineas.add(linea.trim().replaceAll("\\s+", " "));
+                }
+            }
         }
-        return Respuesta.json(Respuesta.objeto("estatus", "ILEGIBLE",
-                "mensaje", "No fue posible leer la identificación, captura los datos de tu prospecto"));
+        Map<String, Object> leido = new LinkedHashMap<>();
+        int nombre = etiqueta(lineas, "NOMBRE");
+        if (nombre >= 0 && nombre + 3 < lineas.size()) {
+            leido.put("primerApellido", lineas.get(nombre + 1));
+            leido.put("segundoApellido", lineas.get(nombre + 2));
+            leido.put("nombres", lineas.get(nombre + 3));
+        }
+        int domicilio = etiqueta(lineas, "DOMICILIO");
+        if (domicilio >= 0 && domicilio + 3 < lineas.size()) {
+            leido.put("calle", lineas.get(domicilio + 1));
+            leido.put("colonia", lineas.get(domicilio + 2).replaceFirst("^COL\\.? ", ""));
+            String ciudad = lineas.get(domicilio + 3);
+            leido.put("ciudad", ciudad);
+            String abreviatura = ciudad.substring(ciudad.indexOf(',') + 1).replaceAll("[^A-Z]", "");
+            for (EntidadFederativa e : CalculoCURP.getListEntidadesFed("")) {
+                if (e.getAbreviatura().equals(abreviatura)) {
+                    leido.put("estado", e.getEstadoID());
+                }
+            }
+        }
+        for (String linea : lineas) {
+            String junta = linea.replace(" ", "");
+            Matcher m = CURP_INE.matcher(junta);
+            if (m.find()) {
+                leido.put("curp", m.group(1));
+            }
+            m = FECHA_INE.matcher(junta);
+            if (m.find()) {
+                leido.put("fecha_nacimiento", m.group(1) + "-" + m.group(2) + "-" + m.group(3));
+            }
+            m = SEXO_INE.matcher(junta);
+            if (m.find()) {
+                leido.put("sexo", m.group(1));
+            }
+        }
+        if (leido.isEmpty()) {
+            return Respuesta.json(Respuesta.objeto("estatus", "ILEGIBLE",
+                    "mensaje", "No fue posible leer la identificación, captura los datos de tu prospecto"));
+        }
+        return Respuesta.json(leido);
+    }
+
+    /** The text tesseract reads in a picture; "" when it fails. */
+    private static String ocr(byte[] imagen) {
+        try {
+            Path archivo = Files.createTempFile("identificacion", ".jpg");
+            try {
+                Files.write(archivo, imagen);
+                Process tesseract = new ProcessBuilder("tesseract", archivo.toString(), "stdout", "-l", "spa")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                String texto = new String(tesseract.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                return tesseract.waitFor() == 0 ? texto : "";
+            } finally {
+                Files.delete(archivo);
+            }
+        } catch (IOException | InterruptedException e) {
+            return "";
+        }
+    }
+
+    /** The line that is the label, spaces and punctuation aside; -1 when none. */
+    private static int etiqueta(List<String> lineas, String etiqueta) {
+        for (int i = 0; i < lineas.size(); i++) {
+            if (lineas.get(i).replaceAll("[^A-Z]", "").equals(etiqueta)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

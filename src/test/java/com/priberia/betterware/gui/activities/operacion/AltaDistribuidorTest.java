@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.Biometrico;
 
@@ -107,8 +108,11 @@ public class AltaDistribuidorTest {
         return pantalla;
     }
 
-    /** A picture as the camera gives it: the app names the file, the camera fills it. */
-    private static void foto(AltaDistribuidorOCRActivity pantalla, ImageButton boton) throws Exception {
+    /**
+     * A picture as the camera gives it: the app names the file, the camera fills it, blank or
+     * with a picture of the test resources.
+     */
+    private static void foto(AltaDistribuidorOCRActivity pantalla, ImageButton boton, String imagen) throws Exception {
         boton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         correr();
@@ -116,25 +120,29 @@ public class AltaDistribuidorTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
         new File(pantalla.absolutePath).getParentFile().mkdirs();
         try (FileOutputStream salida = new FileOutputStream(pantalla.absolutePath)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+            if (imagen == null) {
+                Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+            } else {
+                AltaDistribuidorTest.class.getResourceAsStream(imagen).transferTo(salida);
+            }
         }
         shadowOf(pantalla).receiveResult(camara, Activity.RESULT_OK, null);
     }
 
-    /** Both sides of the ID and the proof of address, then the documents step. */
-    private static void documentos(AltaDistribuidorOCRActivity pantalla) throws Exception {
+    /** Both sides of the ID (the front blank or the given picture), the proof of address, then the documents step. */
+    private static void documentos(AltaDistribuidorOCRActivity pantalla, String frente) throws Exception {
         shadowOf(pantalla.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example.camara";
         app.activityInfo.name = "Camara";
         shadowOf(pantalla.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
-        foto(pantalla, pantalla.imgINEFront);
-        foto(pantalla, pantalla.imgINEBack);
-        foto(pantalla, pantalla.imgComproDomicilio);
+        foto(pantalla, pantalla.imgINEFront, frente);
+        foto(pantalla, pantalla.imgINEBack, null);
+        foto(pantalla, pantalla.imgComproDomicilio, null);
         pantalla.cbAutorizoINE.setChecked(true);
         pantalla.findViewById(R.id.btnSubirDocumentos).performClick();
-        // The stand-in has no OCR: the form opens empty, to be typed in.
+        // The stand-in reads the ID with tesseract; a blank one is unreadable and the form opens empty.
         esperar(() -> pantalla.cdDatosGenerales.getVisibility() == View.VISIBLE);
     }
 
@@ -182,7 +190,7 @@ public class AltaDistribuidorTest {
     private static void enviar(AltaDistribuidorOCRActivity pantalla, String celular) throws InterruptedException {
         teclearCodigo(pantalla, pedirCodigo(pantalla, celular));
         esperar(() -> !pantalla.etTelefono.isEnabled());
-        pantalla.etCorreoElec.setText("maria.lopez@example.com");
+        pantalla.etCorreoElec.setText("prospecta" + celular + "@example.com");
         pantalla.etCodDs.setText("D1001");
         avanzar(pantalla.delay + 100);
         esperar(() -> "Daniela Torres Vega".equals(pantalla.etNombreDs.getText().toString()));
@@ -193,7 +201,8 @@ public class AltaDistribuidorTest {
     @Test
     public void elGerenteDaDeAltaAUnaProspectaConSusDocumentos() throws Exception {
         AltaDistribuidorOCRActivity pantalla = abrir();
-        documentos(pantalla);
+        documentos(pantalla, null);
+        assertEquals("", pantalla.etNombre.getText().toString());
         datos(pantalla, "LORM900315MPLPZR09");
         enviar(pantalla, "2227770301");
 
@@ -216,9 +225,30 @@ public class AltaDistribuidorTest {
     }
 
     @Test
+    public void laIdentificacionLeidaLlenaElFormularioYLaProspectaSeRegistraConSusDatos() throws Exception {
+        AltaDistribuidorOCRActivity pantalla = abrir();
+        pantalla.cbDireccionINE.setChecked(true);
+        documentos(pantalla, "ine_frente.png");
+        // The CURP is written once the stand-in checked it against the names, date, sex and state read.
+        esperar(() -> pantalla.etCURP.length() == 18 && pantalla.coberturaCP.getVisibility() == View.VISIBLE);
+        List<TextView> campos = List.of(pantalla.etNombre, pantalla.etSegundoNombre, pantalla.etApellidoPaterno,
+                pantalla.etApellidoMaterno, pantalla.etFechaNacimiento, pantalla.spSexo, pantalla.spEstadoNacimiento,
+                pantalla.etCURP, pantalla.etCalle, pantalla.etColonia, pantalla.etCodigoPostal, pantalla.etEstado);
+        assertEquals(List.of("ANA", "SOFIA", "SANCHEZ", "MORA", "22-08-1995", "Femenino", "Puebla", "SAMA950822MPLNRN24",
+                "AV REFORMA 310", "EL CARMEN", "72530", "Puebla"), campos.stream().map(c -> c.getText().toString().trim()).collect(Collectors.toList()));
+        pantalla.etNumExt.setText("310");
+        enviar(pantalla, "2227770304");
+
+        esperar(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        Biometrico.Prospecto p = Biometrico.activo.prospecto(pantalla.codeTemporal);
+        assertTrue(p.registrado);
+        assertEquals("ANA SOFIA SANCHEZ MORA SAMA950822MPLNRN24 72530", String.join(" ", p.nombre, p.apellido, p.curp, p.zip));
+    }
+
+    @Test
     public void unCodigoSmsEquivocadoNoConfirmaElTelefono() throws Exception {
         AltaDistribuidorOCRActivity pantalla = abrir();
-        documentos(pantalla);
+        documentos(pantalla, null);
         datos(pantalla, "LORM900315MPLPZR09");
         String codigo = pedirCodigo(pantalla, "2227770302");
         String otro = codigo.equals("123456") ? "654321" : "123456";
@@ -231,7 +261,7 @@ public class AltaDistribuidorTest {
     @Test
     public void unaCurpQueNoCoincideConLosDatosSeAvisaAntesDeEnviar() throws Exception {
         AltaDistribuidorOCRActivity pantalla = abrir();
-        documentos(pantalla);
+        documentos(pantalla, null);
         // Born on the 16th by this CURP, on the 15th by the form.
         datos(pantalla, "LORM900316MPLPZR09");
         enviar(pantalla, "2227770303");
