@@ -81,8 +81,17 @@ public class EnrollmentProcessor extends Processor implements FaceTecFaceScanPro
         NetworkingHelpers.getApiClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseString = response.body().string();
-                response.body().close();
+                String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.d("FaceTec", "Exception raised while attempting to read HTTPS response.");
+                    faceScanResultCallback.cancel();
+                    return;
+                } finally {
+                    response.body().close();
+                }
                 try {
                     JSONObject responseJSON = new JSONObject(responseString);
                     activity.setLatestServerResult(responseJSON);
