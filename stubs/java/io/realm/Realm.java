@@ -5,6 +5,7 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,15 +14,17 @@ import java.util.Map;
 /**
  * Realm's rules that callers can notice are kept: init must run before getDefaultInstance, and
  * writes (copyToRealm, delete) must happen inside a transaction. A transaction whose block throws
- * puts the rows back as they were when it began.
+ * puts the rows back as they were when it began. A closed instance can no longer be used; the rows
+ * stay for the other instances.
  */
-public class Realm {
+public class Realm implements Closeable {
 
     /** Rows per model class, shared by every instance of the process. */
     private static final Map<Class<?>, List<RealmObject>> TABLAS = new LinkedHashMap<>();
     private static boolean iniciado = false;
     /** Rows as they were when the open transaction began; null when none is open. */
     private static Map<Class<?>, List<RealmObject>> copiaTransaccion;
+    private boolean cerrado = false;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -49,6 +52,7 @@ public class Realm {
      * transaction at a time for the whole process, as Realm allows one writer.
      */
     public void executeTransaction(Transaction transaction) {
+        exigirAbierto();
         synchronized (Realm.class) {
             if (copiaTransaccion != null) {
                 throw new IllegalStateException("The Realm is already in a write transaction.");
@@ -93,6 +97,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        exigirAbierto();
         return new RealmQuery<>(clazz);
     }
 
@@ -110,6 +115,17 @@ public class Realm {
     static synchronized <E extends RealmObject> List<E> filas(Class<E> clazz) {
         List<RealmObject> filas = TABLAS.get(clazz);
         return filas == null ? new ArrayList<E>() : new ArrayList<>((List<E>) (List<?>) filas);
+    }
+
+    @Override
+    public void close() {
+        cerrado = true;
+    }
+
+    private void exigirAbierto() {
+        if (cerrado) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     private static void exigirTransaccion() {

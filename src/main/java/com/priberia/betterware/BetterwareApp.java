@@ -100,14 +100,18 @@ public class BetterwareApp extends Application {
      * Stores the logged-in user as the only session row.
      */
     public static void setUsuario(final Usuario usuario) {
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            realm.delete(Usuario.class);
-            realm.copyToRealm(usuario);
-        });
+        try (Realm bd = Realm.getDefaultInstance()) {
+            bd.executeTransaction(realm -> {
+                realm.delete(Usuario.class);
+                realm.copyToRealm(usuario);
+            });
+        }
     }
 
     public static void deleteUsuario() {
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Usuario.class));
+        try (Realm bd = Realm.getDefaultInstance()) {
+            bd.executeTransaction(realm -> realm.delete(Usuario.class));
+        }
     }
 
     /**
@@ -136,7 +140,9 @@ public class BetterwareApp extends Application {
     public static void removeToken() {
         final Usuario usuario = usuarioGuardado();
         if (usuario != null) {
-            Realm.getDefaultInstance().executeTransaction(realm -> usuario.setToken(TOKEN_PUBLICO));
+            try (Realm bd = Realm.getDefaultInstance()) {
+                bd.executeTransaction(realm -> usuario.setToken(TOKEN_PUBLICO));
+            }
         }
     }
 
