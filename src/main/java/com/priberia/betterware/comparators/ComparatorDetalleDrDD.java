@@ -28,16 +28,16 @@ public class ComparatorDetalleDrDD implements Comparator<ReporteAccionaDetalleDr
             case Nombre:
                 result = a.getNombre().compareTo(b.getNombre());
                 break;
-            // Percentages are compared by their rounded difference. For example, 72.6 against 70.1
-            // gives 2.5, which rounds to 3. Gaps below half a point round to 0 and compare equal.
+            // Percentages are compared by their numeric value. For example, 72.6 against 70.1
+            // orders 72.6 after 70.1. Only equal values compare equal.
             case Venta:
-                result = (int)Math.round(a.porcientoVentas().doubleValue() - b.porcientoVentas().doubleValue());
+                result = Double.compare(a.porcientoVentas().doubleValue(), b.porcientoVentas().doubleValue());
                 break;
             case Nombramiento:
-                result = (int)Math.round(a.porcientoNombramiento().doubleValue() - b.porcientoNombramiento().doubleValue());
+                result = Double.compare(a.porcientoNombramiento().doubleValue(), b.porcientoNombramiento().doubleValue());
                 break;
             case Reclutamiento:
-                result = (int)Math.round(a.porcientoReclutamiento().doubleValue() - b.porcientoReclutamiento().doubleValue());
+                result = Double.compare(a.porcientoReclutamiento().doubleValue(), b.porcientoReclutamiento().doubleValue());
                 break;
         }
 
