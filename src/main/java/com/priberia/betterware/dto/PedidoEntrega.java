@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,9 +20,12 @@ import org.json.JSONObject;
 public class PedidoEntrega implements Parcelable{
     private static final String TAG = "PEDIDO PENDIENTE";
     /**
-     * 'Z' is matched as literal text, so the timestamp is read in the device's default time zone.
+     * 'Z' is matched as literal text, so the timestamp is read in UTC as set below.
      */
     private static final SimpleDateFormat simple_data = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    static {
+        simple_data.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public String comentario;
     public String direccion;
