@@ -43,6 +43,7 @@ public class LoginProgress implements Serializable {
             this.notice_privacy = jsonResponse.has("notice_privacy") ? jsonResponse.getBoolean("notice_privacy") : true;
             this.password = jsonResponse.has("password") ? jsonResponse.getBoolean("password") : true;
             this.email_phone = jsonResponse.has("email_phone") ? jsonResponse.getBoolean("email_phone") : true;
+            this.secret_questions = jsonResponse.has("secret_questions") ? jsonResponse.getBoolean("secret_questions") : true;
         }catch (JSONException e){}
     }
 
