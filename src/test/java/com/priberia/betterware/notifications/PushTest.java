@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -64,6 +65,24 @@ public class PushTest {
     }
 
     @Test
+    public void salirDelDetalleMientrasCargaLaListaNoCierraLaApp() throws Exception {
+        Sesion.entrar("D1904");
+        Bundle mensaje = new Bundle();
+        mensaje.putString("gcm.n.e", "1");
+        mensaje.putString("gcm.n.body", "Capacitación en línea");
+        Robolectric.buildService(FirebaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(mensaje));
+        Context app = RuntimeEnvironment.getApplication();
+        Notification aviso = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+
+        // The user taps the notification and leaves the screen before the list arrives; the
+        // answer then finds the state already saved. No setup(): its visible() would let the
+        // answer in while the screen is still shown.
+        ActivityController<DetalleNotificacionActivity> pantalla =
+                Robolectric.buildActivity(DetalleNotificacionActivity.class, shadowOf(aviso.contentIntent).getSavedIntent()).create().start().resume();
+        pantalla.pause().saveInstanceState(new Bundle()).stop();
+        esperar(() -> pantalla.get().getSupportFragmentManager().findFragmentById(R.id.simple_fragment) != null);
+    }
+
     public void unTokenNuevoSeEnviaConElRegistroDelDispositivo() throws Exception {
         Sesion.entrar("D1904");
         Robolectric.buildService(FirebaseInstanceService.class).create().get().onNewToken("token-fcm-nuevo");

@@ -92,7 +92,7 @@ public class DetalleNotificacionActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.simple_fragment, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
