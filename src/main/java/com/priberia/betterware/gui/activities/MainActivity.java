@@ -365,6 +365,7 @@ public class MainActivity extends BaseActivity implements Callback<Week>, Dialog
                 public void onResponse(Call<List<PendingSurveysResponse>> call, Response<List<PendingSurveysResponse>> response) {
                     if (response.body() != null && response.body().size() > 0){
                         if (response.body().get(0) == null){
+                            Utils.dismissProgressDialog(progressDialog);
                             return;
                         }
                         lstPendingSurveys = response.body();
