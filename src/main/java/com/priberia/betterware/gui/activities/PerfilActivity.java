@@ -285,10 +285,13 @@ public class PerfilActivity extends BaseActivity implements View.OnClickListener
                 // filesystem path rather than the content Uri.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                absolutePath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    absolutePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 File imageFile = savePhoto(absolutePath, "" + telefono.getId());
 
                 setImage(imageFile);
@@ -310,6 +313,10 @@ public class PerfilActivity extends BaseActivity implements View.OnClickListener
      * and the uploaded file are different files.
      */
     private  void setImage(File fileImage){
+        if (fileImage == null) {
+            Utils.showTMessage(nombre, "Ocurrió un error", true, this);
+            return;
+        }
         this.fileImage = fileImage;
         Glide.with(this).load(absolutePath).into(imagen);
         saveImage(this.fileImage);
@@ -338,9 +345,12 @@ public class PerfilActivity extends BaseActivity implements View.OnClickListener
             byte[] bitmapData = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(imgFile);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             return imgFile;
         } catch (IOException e) {
