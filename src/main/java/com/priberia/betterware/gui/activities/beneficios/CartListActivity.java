@@ -114,6 +114,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
         // uses txtTotal, spnAddress or btnNext depends on this branch having run.
         Utils.isPuntosMantenimiento(this, puntosMantenimiento -> {
             if (puntosMantenimiento) {
+                puntos_mantenimiento = true;
                 showMantenimiento();
                 return;
             }
@@ -131,6 +132,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         if(puntos_mantenimiento){
             finish();
+            return;
         }
         // EMPTY_CART_BF is app-wide state. onEvent sets it to false once the cart has items and to
         // true when the cart comes back empty. While it is false, leaving asks for confirmation.
@@ -179,8 +181,10 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 
                     ProfileResponse relatedUser = ((ProfileResponse)webBiometricoResponse1.getData());
 
-                    mainAddress = relatedUser.getDatosEntrega().getCalle();
-                    mainAddressCp = relatedUser.getDatosEntrega().getCp();
+                    if(relatedUser.getDatosEntrega() != null){
+                        mainAddress = relatedUser.getDatosEntrega().getCalle();
+                        mainAddressCp = relatedUser.getDatosEntrega().getCp();
+                    }
                 });
             }
         });
@@ -397,7 +401,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 
     private void continueProcess(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(R.string.title_alternate_direction);
+        builder.setTitle(R.string.title_alternate_direction);
         builder.setMessage(message);
 
         builder.setPositiveButton(R.string.btn_aceptar, (dialog, which) -> continueRequest());
