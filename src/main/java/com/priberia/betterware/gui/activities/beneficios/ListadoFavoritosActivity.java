@@ -140,6 +140,7 @@ public class ListadoFavoritosActivity extends BaseActivity implements ItemAdded 
         } else if (event.getClassType().equals("CLASS_TYPE_MARK_FAVOURITE")) {
             // Marking a favorite reloads the whole list and shows the progress dialog again.
             getData();
+            return;
         } else if (event.getClassType().equals("CLASS_TYPE_MARK_FAVOURITE")) {
             getData();
         } else if (event.getClassType().equals("CLASS_TYPE_PRODUCT_DESCRIPTION")) {
@@ -166,7 +167,8 @@ public class ListadoFavoritosActivity extends BaseActivity implements ItemAdded 
         }
 
         // The dialog is closed after any event handled here, including class types no branch
-        // matched. getData in onCreate guarantees it exists.
+        // matched, except a favorite mark, whose reload closes it. getData in onCreate guarantees
+        // it exists.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
