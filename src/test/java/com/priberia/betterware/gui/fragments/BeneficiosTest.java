@@ -324,6 +324,8 @@ public class BeneficiosTest {
         assertEquals(List.of("Noemí", "Rocío"), columna(lista, R.id.txt_nombre));
         assertEquals(List.of("Con distribuidora", "Por confirmar"), columna(lista, R.id.txt_estatus));
 
+        // Ticked before she rejects it: the reloaded list must not send it along.
+        fila(lista, R.id.txt_nombre, "Noemí").findViewById(R.id.chk_selection).performClick();
         fila(lista, R.id.txt_nombre, "Noemí").performClick();
         esperar(pendientes, () -> pendientes.findViewById(R.id.txt_puntos) != null
                 && texto(pendientes, R.id.txt_puntos).equals("Total: 900 puntos"));
@@ -339,6 +341,7 @@ public class BeneficiosTest {
         esperar(pendientes, () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_success_canje_por_enviar) != null);
         assertEquals("\u2022 Canje enviado con éxito, Folio: 9002\n",
                 texto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_success_canje_por_enviar));
+        assertEquals("", texto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_error_canje_por_enviar));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_canje_por_enviar).performClick();
         SolicitudesEnviadasActivity enviadas = abrir(shadowOf(pendientes).getNextStartedActivity(), SolicitudesEnviadasActivity.class);
         RecyclerView listaEnviadas = enviadas.findViewById(R.id.reccycler_solicitudes);

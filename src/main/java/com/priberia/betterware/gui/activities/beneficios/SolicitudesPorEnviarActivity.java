@@ -140,7 +140,8 @@ public class SolicitudesPorEnviarActivity extends BaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        getList();
+        if (progressDialog != null)
+            getList();
     }
 
     @Override
@@ -160,6 +161,7 @@ public class SolicitudesPorEnviarActivity extends BaseActivity implements
             switch (event.getClassType()) {
                 case "CLASS_TYPE_SOLICITUD_PENDIENTE":
                     response = (SolicitudesPendientesResponse) event.getResponse();
+                    requestList.clear();
                     adapter = new SolicitudesPorEnviarAdapter(response.getSolicitudes(),
                             this, getSupportFragmentManager(), this, true, this);
                     recyclerView.setAdapter(adapter);
@@ -218,8 +220,8 @@ public class SolicitudesPorEnviarActivity extends BaseActivity implements
                                 String success = "";
                                 if (responseRequest.getRequest().getDenied().size() > 0) {
                                     for (SolicitudesPendientesResponse.Solicitudes denied : responseRequest.getRequest().getDenied()) {
-                                        error += "\u2022 " + String.format(
-                                                denied.getMotivo()) + ", Folio: "
+                                        error += "\u2022 " +
+                                                denied.getMotivo() + ", Folio: "
                                                 + denied.getId() + "\n";
                                     }
                                     txt_error.setText(error);
@@ -491,7 +493,7 @@ public class SolicitudesPorEnviarActivity extends BaseActivity implements
         String money = String.format(getString(R.string.dialog_message_fletes), +valor);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(R.string.title_activity_cart_list);
+        builder.setTitle(R.string.title_activity_cart_list);
         builder.setMessage(money);
         builder.setPositiveButton(R.string.btn_aceptar, new DialogInterface.OnClickListener() {
             @Override
