@@ -84,6 +84,14 @@ public class OlvideContrasena extends AppCompatActivity {
         findViewById(R.id.btnCambiarContrasena).setOnClickListener(v -> restablecer());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The question URLs carry the clave as their last segment, e.g.
      * ".../betterapp/ws/get_question_password/D1001".

@@ -17,10 +17,11 @@ class OptCorreoSuccessClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Both screens are reached through their static instances, which must still exist at this
-        // point.
-        OptCorreoContrasena.getInstance().finish();
-        OlvideContrasena.getInstance().finish();
+        // Both screens are reached through their static instances, which are null once destroyed.
+        if (OptCorreoContrasena.getInstance() != null)
+            OptCorreoContrasena.getInstance().finish();
+        if (OlvideContrasena.getInstance() != null)
+            OlvideContrasena.getInstance().finish();
         activity.finish();
     }
 }
