@@ -70,6 +70,14 @@ public class OptCorreoContrasena extends AppCompatActivity {
         findViewById(R.id.btnCambiarContrasena).setOnClickListener(v -> cambiarContrasena());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void enviarClave() {
         String correo = inputCorreo.getText().toString().trim();
         boxCorreo.setErrorEnabled(false);
