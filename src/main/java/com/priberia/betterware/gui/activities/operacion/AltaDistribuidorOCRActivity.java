@@ -458,9 +458,12 @@ public class AltaDistribuidorOCRActivity extends BaseActivity implements View.On
             bitmapImage.compress(Bitmap.CompressFormat.JPEG,30,  bos);
             byte[] bitmapData = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
@@ -528,11 +531,15 @@ public class AltaDistribuidorOCRActivity extends BaseActivity implements View.On
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath;
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 absolutePath = picturePath;
-                cursor.close();
                 // The suffix is the slot's view id, so each slot writes its own cache file and
                 // picking again for the same slot overwrites it.
                 setBtnImage(savePhoto(absolutePath, "" + btnSelectFile));
@@ -1115,9 +1122,10 @@ public class AltaDistribuidorOCRActivity extends BaseActivity implements View.On
             @Override
             public void afterTextChanged(Editable s) {
                 lastWriteCodOTP = System.currentTimeMillis();
+                handlerOTP.removeCallbacksAndMessages(null);
                 handlerOTP.postDelayed(()->{
-                    // Same 700 ms quiet-period rule as the associate code, so a fast typist
-                    // usually triggers one OTP check rather than one per digit.
+                    // Same 700 ms quiet-period rule as the associate code. Each keystroke drops
+                    // the pending check, so only the latest one can trigger an OTP check.
                     if (System.currentTimeMillis() > (lastWriteCodOTP + delay - 500)) {
                         ValidateOTP vopt = new ValidateOTP();
                         // No associate code is sent when validating the OTP.

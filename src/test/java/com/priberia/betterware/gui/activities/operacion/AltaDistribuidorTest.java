@@ -180,9 +180,11 @@ public class AltaDistribuidorTest {
         return ultimo.codigo;
     }
 
-    /** Types the code; the screen checks it once typing stops (its debounce). */
+    /** Types the code key by key; the screen checks it once typing stops (its debounce). */
     private static void teclearCodigo(AltaDistribuidorOCRActivity pantalla, String codigo) throws InterruptedException {
-        pantalla.etCodigoConfirm.setText(codigo);
+        for (char tecla : codigo.toCharArray()) {
+            pantalla.etCodigoConfirm.append(String.valueOf(tecla));
+        }
         avanzar(pantalla.delay + 100);
     }
 
