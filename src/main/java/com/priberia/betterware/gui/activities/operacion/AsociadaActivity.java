@@ -80,6 +80,8 @@ public class AsociadaActivity extends BaseActivity implements Callback<MainAsoci
 
     private boolean requestInfo = true;
 
+    private Call<MainAsociada> currentCall;
+
     private View root;
 
     private PointF actionPoint;
@@ -322,15 +324,17 @@ public class AsociadaActivity extends BaseActivity implements Callback<MainAsoci
                 txtExtra.setVisibility(View.GONE);
                 Detalle detalle = new Detalle();
                 List<Detalle> list = new ArrayList<>();
-                Header header = response.body().getHeader().get(0);
-                detalle.setCode(header.getCode());
-                detalle.setNombre(header.getNombre());
-                detalle.setVenta(header.getVenta());
-                detalle.setFechaLlegada(header.getFechaLlegada());
-                detalle.setHoraLlegada(header.getHoraLlegada());
-                detalle.setMedioLlegada(header.getMedioLlegada());
-                detalle.setStatusPedido(header.getStatuspedido());
-                list.add(detalle);
+                if (response.body().getHeader().size() > 0) {
+                    Header header = response.body().getHeader().get(0);
+                    detalle.setCode(header.getCode());
+                    detalle.setNombre(header.getNombre());
+                    detalle.setVenta(header.getVenta());
+                    detalle.setFechaLlegada(header.getFechaLlegada());
+                    detalle.setHoraLlegada(header.getHoraLlegada());
+                    detalle.setMedioLlegada(header.getMedioLlegada());
+                    detalle.setStatusPedido(header.getStatuspedido());
+                    list.add(detalle);
+                }
 
                 adapter = new AsociadaAdapter(list, this);
                 rcChilds.setAdapter(adapter);
@@ -444,8 +448,9 @@ public class AsociadaActivity extends BaseActivity implements Callback<MainAsoci
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            // pagesCounter starts at 1 and only grows, so this always asks for page 1. Page 1
+            // pagesCounter is reset to 1 here, so this always asks for page 1. Page 1
             // replaces the adapter instead of appending.
+            pagesCounter = 1;
             int numPages = pagesCounter > 1 ? 1 : pagesCounter;
             getData(numPages + "");
         }
@@ -461,11 +466,19 @@ public class AsociadaActivity extends BaseActivity implements Callback<MainAsoci
         Log.e("TAG 72637", "get_monitoreo_drilldown onFailure");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentCall != null) currentCall.cancel();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void getData(String pages) {
         if (progressDialog != null && !progressDialog.isShowing()) progressDialog.show();
         // The third argument is null for page 1 and true for every other page.
         Call<MainAsociada> ws = BaseClient.getApiService(BaseUrl.WS_PHP).getMonSemAsociada(getIntent().getExtras().getString("clave"), pages, (pages.equals("1") ? null : true));
         ws.enqueue(this);
+        currentCall = ws;
     }
 
     @Override
@@ -500,7 +513,7 @@ public class AsociadaActivity extends BaseActivity implements Callback<MainAsoci
                 // Clearing on UP makes the next gesture start from a fresh anchor.
                 actionPoint = null;
                 break;
-            case MotionEvent.ACTION_POINTER_2_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Re-anchors when a second finger lands, so the zoom starts from where the pinch
                 // begins.
                 actionPoint = new PointF(event.getX(), event.getY());
