@@ -193,7 +193,12 @@ public class CambioDomicilioActivity extends BaseActivity implements View.OnClic
                 });
                 // Hides the old message until this code's coverage reply arrives.
                 coberturaCP.setVisibility(View.GONE);
-                WebBiometrico.validarCobertura(CambioDomicilioActivity.this, new ValidarCobertura(etCodigoPostal.getText().toString()), ws -> {
+                final String cpCobertura = etCodigoPostal.getText().toString();
+                WebBiometrico.validarCobertura(CambioDomicilioActivity.this, new ValidarCobertura(cpCobertura), ws -> {
+                    // Replies for a postal code that is no longer in the field are ignored.
+                    if (!cpCobertura.equals(etCodigoPostal.getText().toString())) {
+                        return;
+                    }
                     coberturaCP.setText(Html.fromHtml(ws.getMessage()));
                     coberturaCP.setVisibility(View.VISIBLE);
                     // The send button state and the flag always take the same coverage result.
@@ -322,6 +327,8 @@ public class CambioDomicilioActivity extends BaseActivity implements View.OnClic
                photoUri = FileProvider.getUriForFile(this , getString(R.string.file_provider_authority), imagen);
             } catch (Exception e) {
                 Log.e("EXCEPTION CALL", e.toString());
+                Toast.makeText(this, "Ocurrió un error", Toast.LENGTH_LONG).show();
+                return;
             }
         }
         callCameraAppIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

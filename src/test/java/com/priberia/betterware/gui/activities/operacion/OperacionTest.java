@@ -43,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -314,7 +316,11 @@ public class OperacionTest {
         camara.activityInfo.packageName = "com.example.camara";
         camara.activityInfo.name = "Camara";
         shadowOf(pantalla.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        fotos.mkdirs();
+        // Robolectric keeps the public directories apart from the storage root that FileProvider's
+        // external-path reads; on a device the first lies inside the second.
+        ShadowEnvironment.setExternalStorageDirectory(fotos.getParentFile().toPath());
 
         pantalla.imgComproDomicilio.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
