@@ -16,11 +16,16 @@ public class HacerPedidoActivity extends BaseActivity {
     Menu mMenu;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_pedido_codigo);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState,
                          PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-
-        setContentView(R.layout.activity_pedido_codigo);
     }
 
     @Override
