@@ -54,6 +54,10 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
      * and set again only on a successful response.
      */
     private boolean requestInfo = true;
+    /**
+     * True while any page request is in flight.
+     */
+    private boolean loading;
 
     TextView tCodigo, tNombre, tLocalidad, tVentaRecibida, tObjetivo, tPctCumplimiento,
             tDistrRegis, tDistrActivas, tDistrNuevas, tPctActividad, tPedidoPromedio,
@@ -153,6 +157,7 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
 
     @Override
     public void onResponse(Call<MainSemanal> call, Response<MainSemanal> response) {
+        loading = false;
         if (response.isSuccessful() && response.body() != null) {
             // Paging state changes only here. A failed request leaves it untouched, so the refresh
             // item asks for the same page again.
@@ -227,6 +232,7 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
     public void onFailure(Call<MainSemanal> call, Throwable t) {
         // Only the dialog is closed. requestInfo keeps its value, so a failed scroll-triggered
         // request is not retried by scrolling.
+        loading = false;
         progressDialog.dismiss();
     }
 
@@ -235,6 +241,7 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
      * onResponse/onFailure.
      */
     private void getData(String page) {
+        loading = true;
         BaseClient.getApiService(BaseUrl.WS_PHP)
                 .getMonSem(BetterwareApp.getUsuarioClave(), page,
                         page.equals("1") ? null : true)
@@ -289,7 +296,7 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_item_refresh) {
+        if (item.getItemId() == R.id.menu_item_refresh && !loading) {
             // Refresh requests pagesCounter, the next unread page, not page 1. Above page 1 the
             // rows are appended.
             if (!progressDialog.isShowing()) progressDialog.show();
@@ -336,7 +343,7 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
                     root.setScaleY(scale);
                 }
                 break;
-            case MotionEvent.ACTION_POINTER_2_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Re-anchors when a second finger lands, so the zoom counts from that moment.
                 actionPoint = new PointF(event.getX(), event.getY());
                 break;
