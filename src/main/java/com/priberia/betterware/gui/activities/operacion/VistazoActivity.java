@@ -75,6 +75,7 @@ public class VistazoActivity extends BaseActivity implements Callback<Monitoreo>
     private String claveUsuario, claveUsuarioPadre;
 
     private ProgressDialog progressDialog;
+    private Call<Monitoreo> monitoreoCall;
 
     List<String> listDataHeader;
     HashMap<String, List<String>> listDataChild;
@@ -153,6 +154,9 @@ public class VistazoActivity extends BaseActivity implements Callback<Monitoreo>
 
     @Override
     public void onFailure(Call<Monitoreo> call, Throwable t) {
+        if (call.isCanceled()) {
+            return;
+        }
         Utils.dismissProgressDialog(progressDialog);
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setMessage(R.string.dialog_vistazo_no_connection);
@@ -170,7 +174,16 @@ public class VistazoActivity extends BaseActivity implements Callback<Monitoreo>
     private void getInfo() {
         // The user key is appended to the monitoring endpoint path, and the session token is sent
         // with the request. The result is delivered to this activity's onResponse/onFailure.
-        BaseClient.getApiService(Conf.WS_PHYTON).getMonitoreo(BaseUrl.ENDPOINT_MONITOREO + claveUsuario, BetterwareApp.getUsuarioToken()).enqueue(this);
+        monitoreoCall = BaseClient.getApiService(Conf.WS_PHYTON).getMonitoreo(BaseUrl.ENDPOINT_MONITOREO + claveUsuario, BetterwareApp.getUsuarioToken());
+        monitoreoCall.enqueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (monitoreoCall != null) {
+            monitoreoCall.cancel();
+        }
+        super.onDestroy();
     }
 
     private void loadinfoHeaders() {
@@ -393,13 +406,17 @@ public class VistazoActivity extends BaseActivity implements Callback<Monitoreo>
     }
 
     private void setDevoluciones(Credito credito) {
+        // With no returns list the section stays empty; onClick shows the no-returns message.
+        if (credito.getLastReturns() == null) {
+            return;
+        }
         RecyclerView devolucionesList = (RecyclerView) findViewById(R.id.lstLastReturn);
         devolucionesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         devolucionesList.setAdapter(new DevolucionAdapter(this, credito.getLastReturns()));
         float height = getResources().getDimension(R.dimen.vistazo);
         // The height is in pixels: 40 px per return plus the R.dimen.vistazo size, which
         // getDimension already converts to pixels. For example, 3 returns with the dimen resolving
-        // to 60 px give 3*40+60 = 180 px. A null getLastReturns() throws here.
+        // to 60 px give 3*40+60 = 180 px.
         devolucionesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (credito.getLastReturns().size() * 40 + height)));
 
         RecyclerView devolucionListDetalle = (RecyclerView) findViewById(R.id.lstLastReturnDetail);
