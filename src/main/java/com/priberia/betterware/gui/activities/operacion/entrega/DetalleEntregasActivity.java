@@ -77,7 +77,7 @@ public class DetalleEntregasActivity extends BaseActivity implements View.OnClic
         modo_pago.setText(getPaymentModeDescription(this.pedidoEntrega.getPaymentMode(), this.pedidoEntrega.getPaymentStatus()));
         PaymentAmount = this.pedidoEntrega.getTotalPedido();
 
-        Locale esMX = new Locale("es_MX", "MX");
+        Locale esMX = new Locale("es", "MX");
         SimpleDateFormat format = new SimpleDateFormat("d-MM-yyyy", esMX);
         TextView textFecha = findViewById(R.id.text_fecha_pedido);
         textFecha.setText(format.format(this.pedidoEntrega.getFecha()));
@@ -104,7 +104,7 @@ public class DetalleEntregasActivity extends BaseActivity implements View.OnClic
                 rowProducto.setLayoutParams(lp);
                 rowProducto.setBackgroundColor(Color.WHITE);
 
-                lineTable = new TableLayout.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, 0);
+                lineTable = new TableLayout.LayoutParams(lp);
                 rowProducto.setLayoutParams(lineTable);
 
                 TableRow.LayoutParams params1 = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);

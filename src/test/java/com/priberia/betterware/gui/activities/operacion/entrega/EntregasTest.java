@@ -86,6 +86,7 @@ public class EntregasTest {
         DetalleEntregasActivity pantalla = detalle(rv, "700162");
         assertEquals("NO-PAGADA", texto(pantalla.getWindow().getDecorView(), R.id.text_payment_status));
         assertEquals("Pago en efectivo contra entrega", texto(pantalla.getWindow().getDecorView(), R.id.text_payment_mode));
+        assertEquals("$1,249.00", texto(pantalla.getWindow().getDecorView(), R.id.text_total_pedido));
 
         pantalla.findViewById(R.id.btn_entregado).performClick();
         ShadowLooper.idleMainLooper();
