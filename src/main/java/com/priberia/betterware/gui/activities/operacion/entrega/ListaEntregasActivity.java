@@ -66,6 +66,9 @@ public class ListaEntregasActivity extends BaseActivity implements WebBridge.Web
             if (json.length() == 0) {
                 this.sin_pendiente.setVisibility(View.VISIBLE);
                 this.scroll.setVisibility(View.GONE);
+            } else {
+                this.sin_pendiente.setVisibility(View.GONE);
+                this.scroll.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < json.length(); i++) {
                 JSONObject object = json.getJSONObject(i);
