@@ -18,9 +18,12 @@ class RegistradaCloseListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        AvisoPregunta.getInstance().finish();
-        SeleccionarPregunta.getInstance().finish();
-        ResponderPregunta.getInstance().finish();
+        if (AvisoPregunta.getInstance() != null)
+            AvisoPregunta.getInstance().finish();
+        if (SeleccionarPregunta.getInstance() != null)
+            SeleccionarPregunta.getInstance().finish();
+        if (ResponderPregunta.getInstance() != null)
+            ResponderPregunta.getInstance().finish();
         pregunta.finish();
     }
 }

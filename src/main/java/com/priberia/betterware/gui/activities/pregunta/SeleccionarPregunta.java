@@ -46,6 +46,14 @@ public class SeleccionarPregunta extends BaseActivity {
         cargarPreguntas();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void cargarPreguntas() {
         progreso = ProgressDialog.show(this, "Cargando...", true, false, null);
         BaseClient.getApiService(BaseUrl.WS_PHP).getQuestion(BetterwareApp.getUsuarioToken()).enqueue(new Callback<Pregunta>() {
