@@ -16,6 +16,9 @@ public class BuscarActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buscar);
 
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new BuscarFragment();
         // The fragment always gets an arguments Bundle, empty when the intent had no extras, so
         // its arguments are never null here.
