@@ -19,6 +19,7 @@ import com.priberia.betterware.network.RestEvent;
 import com.priberia.betterware.utilities.Utils;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,18 +82,18 @@ public class PedidosEnviadosActivity extends BaseActivity {
 
                 int totalPedidos = response.size();
                 int totalArticulos = 0;
-                float totalImporte = 0f;
+                BigDecimal totalImporte = BigDecimal.ZERO;
                 adapter = new PorEnviarAdapter(response, this, getSupportFragmentManager(), null);
                 recyclerPorEnviar.setAdapter(adapter);
                 for (PedidoPorEnviarResponse item : response) {
                     totalArticulos += item.getArticulos();
-                    // A null or non-numeric total throws. Amounts are added as floats: "10.50" and
+                    // A null or non-numeric total throws. Amounts are added as decimals: "10.50" and
                     // "4.25" give 14.75. An empty response gives zero for every total.
-                    totalImporte += Float.parseFloat(item.getTotal());
+                    totalImporte = totalImporte.add(new BigDecimal(item.getTotal().trim()));
                 }
                 txtArticulos.setText(String.format(getResources().getString(R.string.label_enviados_total_articulos), totalArticulos));
                 txtPedidos.setText(String.format(getResources().getString(R.string.label_enviados_total_pedidos), totalPedidos));
-                txtImporte.setText(String.format(getResources().getString(R.string.label_enviados_total_importe), Utils.formatNumber(String.valueOf(totalImporte))));
+                txtImporte.setText(String.format(getResources().getString(R.string.label_enviados_total_importe), Utils.formatNumber(totalImporte.toPlainString())));
             }
         }
         // This runs for every RestEvent, including failed ones and ones of another class type.
