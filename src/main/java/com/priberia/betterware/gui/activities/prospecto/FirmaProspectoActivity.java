@@ -72,8 +72,8 @@ public class FirmaProspectoActivity extends BaseActivity implements View.OnClick
     public ActivityPvFirmaBinding activityMainBinding;
     public static final String INTENT_PROSPECT_TEMPORAL = "INTENT_PROSPECT_TEMPORAL";
     /**
-     * This field is static and onCreate replaces it, so showProgress only works after some
-     * instance has run onCreate. hideProgress tolerates null.
+     * This field is static, onCreate replaces it and onDestroy clears it, so showProgress only
+     * works while an instance is between onCreate and onDestroy. hideProgress tolerates null.
      */
     public static ProgressDialog progress;
     public SampleAppUtilities utils;
@@ -195,6 +195,7 @@ public class FirmaProspectoActivity extends BaseActivity implements View.OnClick
             // success moves the flow to the identity step.
             if (ws.getSuccess()) {
                 activityMainBinding.btnFirma.setEnabled(false);
+                activityMainBinding.imgFirma.setEnabled(false);
                 activityMainBinding.btnSendSign.setVisibility(View.GONE);
                 activityMainBinding.btnIdentidad.setVisibility(View.VISIBLE);
             }
@@ -216,6 +217,8 @@ public class FirmaProspectoActivity extends BaseActivity implements View.OnClick
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        hideProgress();
+        progress = null;
         super.onDestroy();
     }
 
