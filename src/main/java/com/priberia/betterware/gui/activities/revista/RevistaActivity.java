@@ -174,7 +174,7 @@ public class RevistaActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onFailure(Call<List<Catalog>> call, Throwable t) {
-        Log.e("GET_CATALOG_ERROR", t.getMessage());
+        Log.e("GET_CATALOG_ERROR", String.valueOf(t.getMessage()), t);
     }
 
     @Override
