@@ -44,6 +44,9 @@ public class BeneficioInfoExtraAdapter extends RecyclerView.Adapter<BeneficioInf
         public Spinner select;
         public EditText input;
         public LinearLayout linearMaster;
+        private TextWatcher watcher;
+        private int defaultInputType;
+        private InputFilter[] defaultFilters;
 
         public ViewHolder(View itemView){
             super(itemView);
@@ -51,6 +54,8 @@ public class BeneficioInfoExtraAdapter extends RecyclerView.Adapter<BeneficioInf
             select = (Spinner) itemView.findViewById(R.id.select);
             input = (EditText) itemView.findViewById(R.id.input);
             linearMaster = itemView.findViewById(R.id.linearMaster);
+            defaultInputType = input.getInputType();
+            defaultFilters = input.getFilters();
         }
     }
 
@@ -70,10 +75,12 @@ public class BeneficioInfoExtraAdapter extends RecyclerView.Adapter<BeneficioInf
 
         // Form mode shows the question text; read-only mode shows the title instead.
         holder.titleAnswer.setText(is_form ? current.getPregunta() : current.getTitulo());
+        holder.linearMaster.setVisibility(View.VISIBLE);
 
         if(current.getTipo().equals("select")){
 
             holder.input.setVisibility(View.GONE);
+            holder.select.setVisibility(View.VISIBLE);
 
             ArrayAdapter<ProductoExtraOpcion> spnAdapter = new ArrayAdapter<ProductoExtraOpcion>(context, android.R.layout.simple_spinner_dropdown_item, current.getOpcion());
             holder.select.setAdapter(spnAdapter);
@@ -91,32 +98,37 @@ public class BeneficioInfoExtraAdapter extends RecyclerView.Adapter<BeneficioInf
             });
 
             // The stored answer is matched by key. If no option matches, the spinner keeps its
-            // default position before it is disabled.
-            if(!is_form){
-                for (int i = 0; i < holder.select.getAdapter().getCount(); i++) {
-                    ProductoExtraOpcion cursor = (ProductoExtraOpcion) holder.select.getAdapter().getItem(i);
-                    if(cursor.getKey().equals(current.getRespuesta())){
-                        holder.select.setSelection(i);
-                        break;
-                    }
+            // default position.
+            boolean matched = false;
+            for (int i = 0; i < holder.select.getAdapter().getCount(); i++) {
+                ProductoExtraOpcion cursor = (ProductoExtraOpcion) holder.select.getAdapter().getItem(i);
+                if(cursor.getKey().equals(current.getRespuesta())){
+                    holder.select.setSelection(i);
+                    matched = true;
+                    break;
                 }
+            }
+            if(!is_form){
                 holder.select.setEnabled(false);
                 holder.select.setClickable(false);
-            }else{
-                // Form mode stores the first option's key up front, so the answer is set even if
-                // the user never opens the spinner. This needs at least one option, since get(0)
-                // throws on an empty list.
+            }else if(!matched){
+                // Form mode stores the first option's key when no option matches the stored answer,
+                // so the answer is set even if the user never opens the spinner. This needs at
+                // least one option, since get(0) throws on an empty list.
                 list.get(position).setRespuesta(current.getOpcion().get(0).getKey());
             }
         }else{
 
             holder.select.setVisibility(View.GONE);
+            holder.input.setVisibility(View.VISIBLE);
+            holder.input.setInputType(holder.defaultInputType);
+            holder.input.setFilters(holder.defaultFilters);
 
 
             // Types other than these four keep the input type from the layout.
             switch (current.getTipo()){
                 case "email":
-                    holder.input.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                    holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 break;
                 case "phone":
                 case "phone_confirm":
@@ -129,7 +141,10 @@ public class BeneficioInfoExtraAdapter extends RecyclerView.Adapter<BeneficioInf
                     break;
             }
 
-            holder.input.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.input.removeTextChangedListener(holder.watcher);
+            }
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,7 +161,8 @@ public class BeneficioInfoExtraAdapter extends RecyclerView.Adapter<BeneficioInf
                     // mode, which writes the same value back.
                     list.get(position).setRespuesta(holder.input.getText().toString());
                 }
-            });
+            };
+            holder.input.addTextChangedListener(holder.watcher);
 
             if(!is_form) {
                 holder.input.setText(current.getRespuesta());
