@@ -124,6 +124,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
                 // context to be a FragmentActivity.
                 ExtraInformacionBeneficiosDialogFragment.newInstance(producto.getExtras(), false).show(fm, "fragment_extra_information");
             });
+        } else {
+            holder.btn_detail.setVisibility(View.GONE);
         }
 
         holder.imgFavorito.setOnClickListener(v -> markFavourite(String.valueOf(beneficio.getProducto().getId())));
@@ -155,6 +157,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
 
         // Spinner positions are zero-based and the items start at "1", so quantity 3 selects
         // position 2. The quantity must lie between 1 and the row's maximum.
+        userSelection = false;
         holder.spnQuantity.setSelection(beneficio.getCantidad() - 1);
 
         holder.spnQuantity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
