@@ -134,6 +134,9 @@ public class FavoritosAdapter extends RecyclerView.Adapter<FavoritosAdapter.Favo
             if (productoBeneficio.getImagenes().size() > 0) {
                 ImageLoader.getInstance().displayImage(productoBeneficio.getImagenes().get(0).getUrl(),
                         imgProducto);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(imgProducto);
+                imgProducto.setImageDrawable(null);
             }
 
 
