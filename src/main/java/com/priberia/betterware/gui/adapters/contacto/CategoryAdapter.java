@@ -71,6 +71,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
 
         public void setCategory(Categoria category) {
+            if (this.category != category) {
+                preguntaList = new ArrayList<>();
+                recyclerQuestions.setAdapter(null);
+                if (!category.isCollapsed()) {
+                    for (Pregunta pregunta : preguntas.getPreguntas()) {
+                        if (pregunta.getCategoryId().equals(category.getCategoryId())) {
+                            preguntaList.add(pregunta);
+                        }
+                    }
+                    recyclerQuestions.setAdapter(new PreguntasAdapter(context, preguntaList));
+                }
+            }
             this.category = category;
         }
 
