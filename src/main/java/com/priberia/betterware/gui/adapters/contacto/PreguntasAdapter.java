@@ -44,8 +44,10 @@ public class PreguntasAdapter extends RecyclerView.Adapter<PreguntasAdapter.Preg
         preguntasViewHolder.txtAnswer.setText(pregunta.getAnswer());
 
         if(pregunta.isCollapsed()){
+            preguntasViewHolder.txtQuestion.setTextColor(context.getResources().getColor(R.color.dark_gray));
             preguntasViewHolder.container.setVisibility(View.GONE);
         }else{
+            preguntasViewHolder.txtQuestion.setTextColor(context.getResources().getColor(R.color.betterwareActionBar));
             preguntasViewHolder.container.setVisibility(View.VISIBLE);
         }
     }
@@ -82,10 +84,14 @@ public class PreguntasAdapter extends RecyclerView.Adapter<PreguntasAdapter.Preg
             if(pregunta.getImage()!=null && !pregunta.getImage().equals("")){
                 btnImage.setOnClickListener(this);
                 btnImage.setVisibility(View.VISIBLE);
+            }else{
+                btnImage.setVisibility(View.GONE);
             }
             if(pregunta.getPdf()!=null && !pregunta.getPdf().equals("")){
                 btnPdf.setOnClickListener(this);
                 btnPdf.setVisibility(View.VISIBLE);
+            }else{
+                btnPdf.setVisibility(View.GONE);
             }
         }
 
