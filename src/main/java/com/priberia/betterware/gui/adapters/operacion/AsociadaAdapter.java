@@ -94,6 +94,7 @@ public class AsociadaAdapter extends RecyclerView.Adapter<AsociadaAdapter.MyView
         holder.tHoraLLegada.setText(detalle.getHoraLlegada());
         holder.tMedioLlegada.setText(detalle.getMedioLlegada());
 
+        holder.tEstatus.setImageDrawable(null);
         if(detalle.getStatusPedido() != null){
             validateStatus(detalle.getStatusPedido(),holder.tEstatus);
         }
