@@ -139,8 +139,8 @@ public class CanjeAdapter extends RecyclerView.Adapter<CanjeAdapter.CanjeViewHol
             }
 
             // Matching is exact after trimming, with case preserved. Only rejected and cancelled
-            // hide the details view and only delivered shows it. Every other status, including
-            // unknown ones, keeps the icon and visibility left by the previous bind.
+            // hide the details view; every other status shows it. Unknown statuses show no icon.
+            vistaDetalles.setVisibility(View.VISIBLE);
             switch (exchangeInTransit.getEstatus().trim()){
                 case EstatusCanjes.ACEPTADO:
                     icEstatus.setImageResource(EstatusCanjes.ICONO_ACEPTADO);
@@ -168,6 +168,9 @@ public class CanjeAdapter extends RecyclerView.Adapter<CanjeAdapter.CanjeViewHol
                     break;
                 case EstatusCanjes.SURTIENDO:
                     icEstatus.setImageResource(EstatusCanjes.ICONO_SURTIENDO);
+                    break;
+                default:
+                    icEstatus.setImageDrawable(null);
                     break;
             }
 
