@@ -141,6 +141,12 @@ public class ComprasAdapter extends RecyclerView.Adapter<ComprasAdapter.MyViewHo
 
                 TextView tHeader = v.findViewById(R.id.tTitle);
                 tHeader.setVisibility(View.GONE);
+            } else {
+                LinearLayout llHeader = v.findViewById(R.id.lyTitles);
+                llHeader.setVisibility(View.VISIBLE);
+
+                TextView tHeader = v.findViewById(R.id.tTitle);
+                tHeader.setVisibility(View.VISIBLE);
             }
 
             //Obtenemos los TextView
