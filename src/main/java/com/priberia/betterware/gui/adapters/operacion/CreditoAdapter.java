@@ -142,21 +142,21 @@ public class CreditoAdapter extends BaseExpandableListAdapter {
 
         switch (groupPosition){
             case 0 :
-                // Reads the first BalanceCharger entry and the first BalanceChargerValidity entry,
-                // so both lists need at least one element when this group opens.
+                // Reads the BalanceCharger entry at childPosition and the first BalanceChargerValidity entry,
+                // so the validity list needs at least one element when this group opens.
                 convertView = layoutInflater.inflate(R.layout.item_saldos_por_pagar, null);
 
                 TextView tReferencia = convertView.findViewById(R.id.tReferencia);
-                tReferencia.setText("Num. de Referencia: " + credito.getBalanceCharger().get(0).getNumeroReferencia());
+                tReferencia.setText("Num. de Referencia: " + credito.getBalanceCharger().get(childPosition).getNumeroReferencia());
 
                 TextView tSaldoVigente = convertView.findViewById(R.id.tSaldoVigente);
-                tSaldoVigente.setText(String.valueOf(credito.getBalanceCharger().get(0).getImporteSaldoVigente()));
+                tSaldoVigente.setText(String.valueOf(credito.getBalanceCharger().get(childPosition).getImporteSaldoVigente()));
 
                 TextView tSaldoVig7 = convertView.findViewById(R.id.tSaldoVig7);
                 tSaldoVig7.setText(String.valueOf(credito.getBalanceChargerValidity().get(0).getH7Dias()));
 
                 TextView tSaldoVenc = convertView.findViewById(R.id.tSaldoVenc);
-                tSaldoVenc.setText(String.valueOf(credito.getBalanceCharger().get(0).getImporteSaldoVencido()));
+                tSaldoVenc.setText(String.valueOf(credito.getBalanceCharger().get(childPosition).getImporteSaldoVencido()));
 
                 TextView tSaldoVenc14dias = convertView.findViewById(R.id.tSaldoVenc14dias);
                 tSaldoVenc14dias.setText(String.valueOf(credito.getBalanceChargerValidity().get(0).getMas14Dias()));
