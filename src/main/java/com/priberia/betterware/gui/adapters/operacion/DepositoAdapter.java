@@ -79,6 +79,8 @@ public class DepositoAdapter extends BaseAdapter {
         // Rows after the first hide the titles, so the header shows once.
         if (position > 0) {
             llTitulos.setVisibility(View.GONE);
+        } else {
+            llTitulos.setVisibility(View.VISIBLE);
         }
 
         return v;
