@@ -80,6 +80,9 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.De
             if (position > 0) {
                 lyTitles.setVisibility(View.GONE);
                 tTitle.setVisibility(View.GONE);
+            } else {
+                lyTitles.setVisibility(View.VISIBLE);
+                tTitle.setVisibility(View.VISIBLE);
             }
 
             tMonto.setText(Utils.formatMoney(String.valueOf(data.get(position).getMonto()), false));
