@@ -138,6 +138,8 @@ public class EntregaPedidoTransitoAdapter extends BaseAdapter {
             rcDetalleGuias.setAdapter(adapter);
 
 
+        }else{
+            gv.findViewById(R.id.linearDetalleGuias).setVisibility(View.GONE);
         }
 
         // Overwrites the raw status text set above with a label. Unknown codes fall to "Recibido".
