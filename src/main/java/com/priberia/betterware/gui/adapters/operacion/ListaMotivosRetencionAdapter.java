@@ -31,7 +31,7 @@ public class ListaMotivosRetencionAdapter extends RecyclerView.Adapter<ListaMoti
     @NonNull
     @Override
     public ListaMotivosRetencionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_listado_motivos_retencion, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_listado_motivos_retencion, parent, false);
         return new ListaMotivosRetencionAdapter.ListaMotivosRetencionHolder(view);
     }
 
