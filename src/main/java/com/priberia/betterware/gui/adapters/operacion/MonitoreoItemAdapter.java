@@ -256,11 +256,10 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
                     // The result arrives in onResponse or onFailure on this instance.
                     BaseClient.getApiService(BaseUrl.WS_PHP).getMonSem(code, page, true).enqueue(this);
 
+                    // Stores the opened code so the next tap on the same row closes it.
+                    codeAux = code;
                     break;
             }
-
-            // Stores the opened code so the next tap on the same row closes it.
-            codeAux = code;
         } else {
             codeAux = "";
             callback.onSelected("Betterware", "");
@@ -289,11 +288,7 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
         if (response.isSuccessful() && response.body().getDetalles().size() > 0) {
             generateRecycler(response.body().getDetalles(), (tipo - 1));
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setMessage(R.string.dialog_vistazo_error_services);
-            builder.setCancelable(false);
-            builder.setNeutralButton(android.R.string.ok, null);
-            builder.show();
+            mostrarError();
         }
 
         // The dialog is dismissed whether the call succeeded or not.
@@ -307,6 +302,19 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
         // Only the in-place branch enqueues a call, and it always creates or shows the dialog
         // first, so progressDialog is set here.
         progressDialog.dismiss();
+        mostrarError();
+    }
+
+    /**
+     * A failed load forgets the row's code, so the next tap on it loads again.
+     */
+    private void mostrarError() {
+        codeAux = "";
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setMessage(R.string.dialog_vistazo_error_services);
+        builder.setCancelable(false);
+        builder.setNeutralButton(android.R.string.ok, null);
+        builder.show();
     }
 
     @Override
