@@ -69,7 +69,7 @@ public class PedidoBodegaAdapter extends RecyclerView.Adapter<PedidoBodegaViewHo
 
         // The checked state always comes from lastCheckedPosition, so after a full refresh at most
         // one box shows as checked.
-        holder.checkBoxCode.setChecked(position == lastCheckedPosition);
+        holder.checkBoxCode.setChecked(filterList.indexOf(coverageStore) == lastCheckedPosition);
 
         holder.checkBoxCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,9 +79,9 @@ public class PedidoBodegaAdapter extends RecyclerView.Adapter<PedidoBodegaViewHo
                 if (!cb.isChecked()) {
                     lastCheckedPosition = -1;
                 } else {
-                    // This index refers to the current pedidosList. After the filter changes, the
-                    // same index can point to a different store.
-                    lastCheckedPosition = position;
+                    // This index refers to filterList, the unfiltered list, so it keeps pointing to
+                    // the same store when the filter changes.
+                    lastCheckedPosition = filterList.indexOf(coverageStore);
                 }
 
                 notifyDataSetChanged();

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.priberia.betterware.R;
 import com.priberia.betterware.Sesion;
+import com.priberia.betterware.gui.viewHolders.operacion.PedidoBodegaViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -245,6 +246,30 @@ public class AltaDistribuidorTest {
         Biometrico.Prospecto p = Biometrico.activo.prospecto(pantalla.codeTemporal);
         assertTrue(p.registrado);
         assertEquals("ANA SOFIA SANCHEZ MORA SAMA950822MPLNRN24 72530", String.join(" ", p.nombre, p.apellido, p.curp, p.zip));
+    }
+
+    @Test
+    public void laBodegaMarcadaTrasFiltrarEsLaQueSeEnvia() throws Exception {
+        AltaDistribuidorOCRActivity pantalla = abrir();
+        documentos(pantalla, null);
+        datos(pantalla, "LORM900315MPLPZR09");
+        // A postal code without coverage: the prospect picks up at one of the two Puebla warehouses.
+        pantalla.etCodigoPostal.setText("72810");
+        esperar(() -> pantalla.cdSinCobertura.getVisibility() == View.VISIBLE && pantalla.etColonia.length() == 0
+                && pantalla.recyclerViewBodega.getAdapter().getItemCount() == 2);
+        pantalla.etColonia.setText("Lomas de Angelópolis");
+        pantalla.findViewById(R.id.btnPedidoBodega).performClick();
+        pantalla.etBuscar.setQuery("municipio libre", false);
+        esperar(() -> pantalla.recyclerViewBodega.getAdapter().getItemCount() == 1
+                && pantalla.recyclerViewBodega.findViewHolderForAdapterPosition(0) != null);
+        ((PedidoBodegaViewHolder) pantalla.recyclerViewBodega.findViewHolderForAdapterPosition(0)).checkBoxCode.performClick();
+        enviar(pantalla, "2227770305");
+
+        esperar(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        Biometrico.Prospecto p = Biometrico.activo.prospecto(pantalla.codeTemporal);
+        assertTrue(p.registrado);
+        String envio = p.log.stream().filter(paso -> paso.action.equals("Solicitud de alta enviada")).findFirst().get().notes;
+        assertTrue(envio, envio.contains("\"address\":\"Blvd. Municipio Libre\"") && envio.contains("\"externalNumber\":\"1910\""));
     }
 
     @Test
