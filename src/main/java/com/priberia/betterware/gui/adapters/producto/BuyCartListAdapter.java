@@ -41,7 +41,7 @@ public class BuyCartListAdapter extends RecyclerView.Adapter<BuyCartListAdapter.
     boolean toSend;
     /**
      * Shared by every row. A touch on any quantity spinner sets it, and only then does a selection
-     * send an update; it is cleared after one request.
+     * send an update; it is cleared after one request and whenever a row is bound.
      */
     boolean userSelection = false;
 
@@ -73,6 +73,9 @@ public class BuyCartListAdapter extends RecyclerView.Adapter<BuyCartListAdapter.
             }
 
             ImageLoader.getInstance().displayImage(url, holder.imgProducto);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgProducto);
+            holder.imgProducto.setImageDrawable(null);
         }
 
         labelPrecioTotal = String.format(context.getString(R.string.label_format_precio_u), Utils.formatNumber(item.getPrecio()));
@@ -98,6 +101,7 @@ public class BuyCartListAdapter extends RecyclerView.Adapter<BuyCartListAdapter.
         // selects index 2). Quantities must stay within 1..99.
         int cantidadSeleccionada = item.getCantidad() - 1;
 
+        userSelection = false;
         holder.spnQuantity.setSelection(cantidadSeleccionada);
 
         //Revisando si el artículo agregado éra de oferta, probable oferta, o normal.
