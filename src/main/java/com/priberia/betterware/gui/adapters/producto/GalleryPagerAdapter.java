@@ -32,10 +32,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
 	private Activity activity;
 
 	/**
-	 * Static, so every instance shares it, and each constructor replaces it with the inflater of
-	 * the latest activity.
+	 * Per instance, so each adapter inflates with the inflater of its own activity.
 	 */
-	static LayoutInflater inflater;
+	LayoutInflater inflater;
 
 	public GalleryPagerAdapter(List<GalleryMultimedia> multimediaList, Activity activity) {
 		inflater = LayoutInflater.from(activity);
