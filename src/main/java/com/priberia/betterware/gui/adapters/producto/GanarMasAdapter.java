@@ -70,9 +70,7 @@ public class GanarMasAdapter extends RecyclerView.Adapter<GanarMasAdapter.ViewHo
 
         // Load image, decode it to Bitmap and display Bitmap in ImageView (or any other view
         //  which implements ImageAware interface)
-        if (holder.imageView.getDrawable() == null) {
-            ImageLoader.getInstance().displayImage(bean.getImagen(), holder.imageView);
-        }
+        ImageLoader.getInstance().displayImage(bean.getImagen(), holder.imageView);
     }
 
     @Override
