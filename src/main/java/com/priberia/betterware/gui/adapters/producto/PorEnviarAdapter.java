@@ -71,10 +71,10 @@ public class PorEnviarAdapter extends RecyclerView.Adapter<PorEnviarAdapter.Pedi
                 holder.imgEstatus.setImageResource(R.drawable.icono_rechazado);
                 setResources(holder, true);
                 break;
-            // This branch does not call setResources, so background and text colours stay as the
-            // holder last had them.
+            // This branch sets the background and text colours of a non-rejected order.
             default:
                 holder.imgEstatus.setImageResource(R.drawable.icono_surtiendo);
+                setResources(holder, false);
         }
 
         holder.txtFolio.setText(item.getFolio());
