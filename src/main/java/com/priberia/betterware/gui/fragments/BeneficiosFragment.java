@@ -327,6 +327,8 @@ public class BeneficiosFragment extends BaseFragment implements MenuBeneficioSel
             }
         }
 
+        realm.close();
+
         // Offline, banners are never requested, so the image keeps its default and taps do
         // nothing.
         if (NetConnection.isOnline(getActivity(), true)) cargarBanners();
@@ -482,7 +484,7 @@ public class BeneficiosFragment extends BaseFragment implements MenuBeneficioSel
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Any key hides the invalid-code notice that onEvent may have shown.
                 codigoAsociada.findViewById(R.id.txt_invalid_code).setVisibility(View.GONE);
-                return true;
+                return false;
             }
         });
 
