@@ -47,6 +47,7 @@ public class ConfirmarUbicacionDialogFragment extends DialogFragment {
 
     private TextView txtMensaje;
     private Button btnConfirmar;
+    private LocationListener escuchaUbicacion;
 
     private final ActivityResultLauncher<String[]> pedirPermiso = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(), resultado -> {
@@ -109,7 +110,7 @@ public class ConfirmarUbicacionDialogFragment extends DialogFragment {
             return;
         }
         btnConfirmar.setEnabled(false);
-        locationManager.requestSingleUpdate(activo, new LocationListener() {
+        escuchaUbicacion = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 guardar(location);
@@ -126,7 +127,8 @@ public class ConfirmarUbicacionDialogFragment extends DialogFragment {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        }, Looper.getMainLooper());
+        };
+        locationManager.requestSingleUpdate(activo, escuchaUbicacion, Looper.getMainLooper());
     }
 
     private void guardar(Location ubicacion) {
@@ -160,6 +162,15 @@ public class ConfirmarUbicacionDialogFragment extends DialogFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (escuchaUbicacion != null) {
+            ((LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(escuchaUbicacion);
+            escuchaUbicacion = null;
+        }
+        super.onDestroyView();
     }
 
     /**
