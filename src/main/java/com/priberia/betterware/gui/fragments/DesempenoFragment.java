@@ -191,6 +191,9 @@ public class DesempenoFragment extends BaseFragment implements Callback<Week> {
      */
     @Override
     public void onResponse(Call<Week> call, Response<Week> response) {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             Application.setNumWeek(getActivity(), String.valueOf(response.body().getWeek()));
             this.tSemana.setText(getText(R.string.txt_beneficio_semana) + " " + Application.getNumWeek(getActivity()));

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,11 +30,13 @@ import com.priberia.betterware.gui.activities.WebViewActivity;
 import com.priberia.betterware.gui.fragments.CategoriaHerramientasFragment;
 import com.priberia.betterware.gui.fragments.DesempenoFragment;
 import com.priberia.betterware.network.BackendService;
+import com.priberia.betterware.utilities.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -171,6 +174,26 @@ public class DesempenoTest {
         // More sales than last catalogue: green; fewer weeks with sales: not.
         assertEquals(color(tab, R.color.verde), actual.getCurrentTextColor());
         assertNotEquals(color(tab, R.color.verde), semanas.getCurrentTextColor());
+    }
+
+    @Test
+    public void laAsociadaSaleAntesDeQueLlegueLaSemanaYLaAppSigue() throws Exception {
+        Sesion.entrar("A0001");
+        // "0" is what a failed week request of the main screen stores: the tab then asks for it itself.
+        Application.setNumWeek(RuntimeEnvironment.getApplication(), "0");
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DesempenoFragment()).commitNow();
+
+        // She leaves the screen before the week reaches the main thread, where it is then delivered.
+        c.pause().stop().destroy();
+        long limite = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no llegó la semana", System.currentTimeMillis() < limite);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(c.get().isDestroyed());
     }
 
     @Test
