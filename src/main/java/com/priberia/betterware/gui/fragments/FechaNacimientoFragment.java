@@ -32,6 +32,10 @@ public class FechaNacimientoFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A fragment recreated by the system has no listener; the host activity is the listener.
+        if (listener == null && getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+            listener = (DatePickerDialog.OnDateSetListener) getActivity();
+        }
         final Calendar c = Calendar.getInstance();
 
         // Configurar rango de Fechas

@@ -2,6 +2,7 @@ package com.priberia.betterware.gui.activities.operacion;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -77,7 +79,7 @@ import java.util.HashMap;
  * documents, then personal data, address, contact with SMS code, mother distributor and terms. The
  * result is sent as a single prospect request.
  */
-public class AltaDistribuidorOCRActivity extends BaseActivity implements View.OnClickListener {
+public class AltaDistribuidorOCRActivity extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     //widget.Button
     protected Button btnSubirDocumentos, btnINEFront, btnINEBack, btnComproDomicilio, btnEnviarSolicitud, btnCodigoConfirmacion, btnAltaDs, btnNextAsocToDs;
@@ -629,20 +631,22 @@ public class AltaDistribuidorOCRActivity extends BaseActivity implements View.On
     }
 
     public void showDatePickerDialog(View view) {
-        FechaNacimientoFragment newFragment = FechaNacimientoFragment.newInstance((datePicker, year, month, day) -> {
-            // DatePicker months are zero-based, hence month + 1. Both parts are zero-padded to two
-            // digits, so day 5, month 0, 1990 gives "05-01-1990". This is the dd-MM-yyyy form
-            // every parser in this class expects.
-            String day1 = ("0" + day);
-            String day2 = day1.substring(day1.length() - 2);
-            String month1 = ("0" + (month + 1));
-            String month2 = month1.substring(month1.length() - 2);
-            String fechaSelect = day2 + "-" + month2 + "-" + year;
-            validarLimiteEdad(fechaSelect);
-            etFechaNacimiento.setText(fechaSelect);
-        });
-
+        FechaNacimientoFragment newFragment = FechaNacimientoFragment.newInstance(this);
         newFragment.show(getSupportFragmentManager(), "datePicker");
+    }
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        // DatePicker months are zero-based, hence month + 1. Both parts are zero-padded to two
+        // digits, so day 5, month 0, 1990 gives "05-01-1990". This is the dd-MM-yyyy form
+        // every parser in this class expects.
+        String day1 = ("0" + day);
+        String day2 = day1.substring(day1.length() - 2);
+        String month1 = ("0" + (month + 1));
+        String month2 = month1.substring(month1.length() - 2);
+        String fechaSelect = day2 + "-" + month2 + "-" + year;
+        validarLimiteEdad(fechaSelect);
+        etFechaNacimiento.setText(fechaSelect);
     }
     public boolean validarLimiteEdad(String fecha){
         // Ages up to and including 70, as computed by Utils.calcular_edad, pass. The same result
