@@ -103,8 +103,10 @@ public class DetalleAsociadaFragment extends BaseFragment{
             progressDialog.dismiss();
         }
         if(event != null && event.getClassType().equals("CLASS_TYPE_DELETE_ADDRESS")){
-            // Only code 400 counts as a failed delete. Any other code shows the deleted message.
-            int messageId = event.getCode() == 400 ? R.string.dialog_address_not_deleted : R.string.dialog_address_deleted;
+            // Only a 2xx code counts as a successful delete. Any other code shows the not-deleted
+            // message.
+            final boolean deleted = event.getCode() >= 200 && event.getCode() < 300;
+            int messageId = deleted ? R.string.dialog_address_deleted : R.string.dialog_address_not_deleted;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(messageId)
@@ -116,7 +118,9 @@ public class DetalleAsociadaFragment extends BaseFragment{
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Static flag telling AddressListActivity to reload its list
                                     // once this fragment is popped.
-                                    AddressListActivity.refresh = true;
+                                    if (deleted) {
+                                        AddressListActivity.refresh = true;
+                                    }
                                     getFragmentManager().popBackStack();
                                 }
                             });
@@ -170,7 +174,7 @@ public class DetalleAsociadaFragment extends BaseFragment{
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Favor de intentarlo de nuevo.");
-                builder.setMessage("Ocurrio un error.");
+                builder.setTitle("Ocurrio un error.");
 
                 builder.setPositiveButton(R.string.btn_aceptar, new DialogInterface.OnClickListener() {
                     @Override
