@@ -359,13 +359,15 @@ public class EditInfoFragment extends BaseFragment implements View.OnClickListen
     }
     public void setSpinText(Spinner spin, String text, String city) {
 
-        for (int i = 0; i < spin.getAdapter().getCount(); i++) {
-            // The state is matched by substring, first hit wins.
-            if (spin.getAdapter().getItem(i).toString().contains(text)) {
-                spin.setSelection(i);
-                break;
-            }
+        int found = -1;
+        for (int i = 0; i < spin.getAdapter().getCount() && found < 0; i++) {
+            if (spin.getAdapter().getItem(i).toString().equals(text)) found = i;
         }
+        for (int i = 0; i < spin.getAdapter().getCount() && found < 0; i++) {
+            // Without an exact match the state is matched by substring, first hit wins.
+            if (spin.getAdapter().getItem(i).toString().contains(text)) found = i;
+        }
+        if (found >= 0) spin.setSelection(found);
         // Here state still holds the previously selected state. The municipality is picked
         // directly only when the zip's state was already selected. Otherwise the state listener
         // reloads municipalities and loadMunicipalities picks it through isStateForced.
@@ -748,6 +750,8 @@ public class EditInfoFragment extends BaseFragment implements View.OnClickListen
                 && Utils.isValidEntry(this.etAltAsocCodPost)
                 && !municipality.isEmpty()
                 && !state.isEmpty()
+                && this.sEstado.getSelectedItemPosition() > 0
+                && this.sMunicipio.getSelectedItemPosition() > 0
                 && Utils.isValidEntry(this.etTelefono_contacto)
                 && Utils.isValidEntry(this.etNombre_recibe)
                 && Utils.isValidEntry(this.etReferencia_calles) ;
@@ -761,7 +765,10 @@ public class EditInfoFragment extends BaseFragment implements View.OnClickListen
             // city reports success at once without a lookup.
             getCiudadId(ciudad, (b) -> {
                 if (b) saveDirection();
-                else sT(R.string.connection_error);
+                else {
+                    Utils.dismissProgressDialog(this.progressDialog);
+                    sT(R.string.connection_error);
+                }
             });
 
         } else {
