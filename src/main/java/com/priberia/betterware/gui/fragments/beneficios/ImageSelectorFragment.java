@@ -350,10 +350,13 @@ public class ImageSelectorFragment extends BaseFragment implements View.OnClickL
                 // catch below.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = myContext.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                absolutePath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    absolutePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 File newFile1 = savePhoto(absolutePath, "" + selectedChoise);
                 this.setBtnImage(newFile1);
             } else if (requestCode == START_CAMERA && resultCode == Activity.RESULT_OK) {
@@ -481,9 +484,11 @@ public class ImageSelectorFragment extends BaseFragment implements View.OnClickL
      * its Base64 is non-empty.
      */
     private void FillVariableFragment(Bundle savedInstanceState) throws IOException {
-        imgFront.setImageURI(Uri.parse(savedInstanceState.getString("uriFrontCameraImage", "")));
-        imgBack.setImageURI(Uri.parse(savedInstanceState.getString("uriBackCameraImage", "")));
-        imgSing.setImageURI(Uri.parse(savedInstanceState.getString("uriSingCameraImagen", "")));
+        if (imgFront != null) {
+            imgFront.setImageURI(Uri.parse(savedInstanceState.getString("uriFrontCameraImage", "")));
+            imgBack.setImageURI(Uri.parse(savedInstanceState.getString("uriBackCameraImage", "")));
+            imgSing.setImageURI(Uri.parse(savedInstanceState.getString("uriSingCameraImagen", "")));
+        }
 
         this.path1 = savedInstanceState.getString("base64FrontCameraImage", "");
         this.path2 = savedInstanceState.getString("base64BackCameraImage", "");
