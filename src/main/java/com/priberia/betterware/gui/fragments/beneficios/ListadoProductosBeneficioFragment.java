@@ -118,13 +118,16 @@ public class ListadoProductosBeneficioFragment extends BaseFragment implements P
      */
     @SuppressWarnings("deprecation")
     private void getData() {
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
         if (NetConnection.isOnline(getActivity(), true)) {
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
             // Search mode needs the "EXTRA_SEARCH" value to equal the user's code. Any other
             // value, including null, loads the category.
             if (lugar != null && lugar.equals(codigoAsociada)) {
+                if (swipe.isRefreshing()) {
+                    swipe.setRefreshing(false);
+                }
                 Serializable search = ((Bundle) this.getArguments()).getSerializable("EXTRA_SEARCH_PARAMS");
                 BackendService.createRequest(getActivity(), search, "CLASS_TYPE_SEARCH");
             } else {
@@ -281,7 +284,8 @@ public class ListadoProductosBeneficioFragment extends BaseFragment implements P
 
     /**
      * Runs on the main thread, so it can touch the adapter and dialogs. The progress dialog is
-     * dismissed after every event, whether it succeeded or failed.
+     * dismissed after every event, whether it succeeded or failed, except a successful favourite
+     * mark, whose reload dismisses it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RestEvent event) {
@@ -289,6 +293,7 @@ public class ListadoProductosBeneficioFragment extends BaseFragment implements P
             if (event.getClassType().equals("CLASS_TYPE_MARK_FAVOURITE")) {
                 // Descargar datos otra vez - favorites
                 getData();
+                return;
             } else if (event.getClassType().equals("CLASS_TYPE_ADD_TO_CART")) {
                 // Posts a bare Boolean on the default bus, which reaches any subscriber for
                 // Boolean events.
