@@ -155,6 +155,9 @@ public class MisBeneficiosFragment extends BaseFragment implements Callback<Bene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     // A response without a "url" key throws JSONException, which is only logged,
                     // and no link opens.
