@@ -230,6 +230,7 @@ public class ComprasSemanasFragment extends BaseFragment implements InfoPersonaS
      */
     @Override
     public void sortBy(SortField sortField, SortType sortType) {
+        if (adapter == null && adapterDist == null) return;
         if(tipoPersona == 1) {
             Collections.sort(adapter.getInfo(), new ComparatorAsociada(sortField, sortType));
             adapter.notifyDataSetChanged();
