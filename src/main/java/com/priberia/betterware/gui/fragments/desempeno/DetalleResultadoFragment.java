@@ -76,6 +76,7 @@ public class DetalleResultadoFragment extends BaseFragment {
         if (event.isSuccess() && event.getClassType().equals("CLASS_TYPE_RESULTADOS")) {
             List<ResultadoResponse> resultadoResponses = new ArrayList<>();
             List list = event.getResponseList();
+            total = 0;
 
             for (Object object: list){
                 ResultadoResponse resultadoResponse = (ResultadoResponse) object;
