@@ -89,11 +89,13 @@ public class ResultadosFragment extends BaseFragment {
                     // Every item is cast to EncuestasMDResponse, so any other type throws
                     // ClassCastException. A failed event leaves both lists and the adapter
                     // untouched.
+                    response.clear();
                     for (Serializable p : event.getResponseList()) {
                         //Se agregan los objetos a una lista
                         response.add((EncuestasMDResponse) p);
                     }
                     //Se selecciona el nombre de la encuesta para lista el adaptador
+                    data.clear();
                     for (EncuestasMDResponse encuesta : response) {
                         data.add(encuesta.getNombre());
                     }
