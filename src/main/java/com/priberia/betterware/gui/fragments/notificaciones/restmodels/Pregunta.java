@@ -27,7 +27,7 @@ public class Pregunta implements Serializable {
     private int prevPosition;
     private String prevTag;
 
-    public class Respuesta {
+    public class Respuesta implements Serializable {
 
         @SerializedName("id")
         String respuestaId;
