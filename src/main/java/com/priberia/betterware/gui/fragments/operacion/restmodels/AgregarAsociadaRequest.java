@@ -57,7 +57,7 @@ public class AgregarAsociadaRequest implements Serializable {
     private String curp;
 
     /**
-     * Fills only the personal and address fields. The reference pairs and correo stay null until
+     * Fills only the personal and address fields and codigo. The reference pairs and correo stay null until
      * their setters are called.
      */
     public AgregarAsociadaRequest(String nombre, String apellidp_materno, String apellido_paterno, String rfc, String fecha_ingreso, String calle, String cp, String colonia, String estado, String poblacion, String telefono, String entidad, String fecha_nacimiento, String genero, String curp,String clave) {
@@ -76,6 +76,7 @@ public class AgregarAsociadaRequest implements Serializable {
         this.fecha_nacimiento = fecha_nacimiento;
         this.genero = genero;
         this.curp = curp;
+        this.codigo = clave;
     }
 
     /**
