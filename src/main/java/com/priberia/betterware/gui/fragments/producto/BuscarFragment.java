@@ -116,7 +116,9 @@ public class BuscarFragment extends BaseFragment {
 		    	adapterCadenaSubCategoria.add("Seleccione una subcategoría");
 		    	// The placeholder category adds no subcategories, leaving only the placeholder
 		    	// row.
+		    	idCategoria= null;
 		    	if(cat.getId()!=999999){
+			    	idCategoria= cat.getId();
 			    	for(int i=0;i<cat.getSubCategorias().size();i++){
 			    		SubCategoria subCat=cat.getSubCategorias().get(i);
 			    		adapterCadenaSubCategoria.add(subCat.getNombre());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -142,6 +143,17 @@ public class ProductosTest {
         ListadoProductosActivity resultado = abrir(buscar, ListadoProductosActivity.class);
         esperar(() -> lista(resultado).getAdapter().getItemCount() == 1);
         fila(lista(resultado), R.id.nombreProductoListado, "Especiero giratorio 12 frascos");
+
+        // Back on the placeholder category, the search filters by no category.
+        categorias.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        subcategorias.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        ((EditText) buscar.findViewById(R.id.inputNombreCodBuscar)).setText("Trapeador");
+        buscar.findViewById(R.id.buscarBtn).performClick();
+        ListadoProductosActivity todos = abrir(buscar, ListadoProductosActivity.class);
+        esperar(() -> lista(todos).getAdapter().getItemCount() == 1);
+        fila(lista(todos), R.id.nombreProductoListado, "Trapeador giratorio con cubeta");
     }
 
     @Test
