@@ -219,6 +219,14 @@ public class DetallePedidoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Puts back a host title, since onCreateView replaced it with "Detalle del pedido".
         getActivity().setTitle("Pedidos enviados");
