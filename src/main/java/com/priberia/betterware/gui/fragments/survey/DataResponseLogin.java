@@ -79,6 +79,7 @@ public class DataResponseLogin implements Serializable {
     public DataResponseLogin(JSONObject object) {
         try {
             this.token = object.getString("token");
+            this.service_now = object.optString("service_now", null);
             this.nombre = object.getString("nombre");
             this.email = object.getString("email");
             this.apellido = object.getString("apellido");
