@@ -74,6 +74,7 @@ public class SurveyViewHolder extends RecyclerView.ViewHolder implements Compoun
 
         // una respuesta con texto "texto" indica pregunta abierta
         if (questionResponse.getAnswers().get(0).getTexto().equals("texto")){
+            editText.setText(questionResponse.getFinalAnswers().isEmpty() ? "" : questionResponse.getFinalAnswers().get(0));
             editText.setVisibility(View.VISIBLE);
             checkGrup.setVisibility(View.GONE);
             radioGroup.setVisibility(View.GONE);
@@ -144,7 +145,8 @@ public class SurveyViewHolder extends RecyclerView.ViewHolder implements Compoun
             }
         } else {
             callback.onCheckClicked(answer, getAdapterPosition(), b);
-            saveCheckAnswer(answer);
+            if (b != question.getFinalAnswers().contains(String.valueOf(answer.getId())))
+                saveCheckAnswer(answer);
         }
     }
 
