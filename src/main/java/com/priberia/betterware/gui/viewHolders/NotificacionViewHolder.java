@@ -51,7 +51,10 @@ public class NotificacionViewHolder extends RecyclerView.ViewHolder {
         // A survey counts only when the value is non-null and not the literal text "null". It
         // takes precedence over the first link.
         if(notificacion.getEncuesta()!=null && !notificacion.getEncuesta().equals("null")){
+            adjunto.setVisibility(View.VISIBLE);
             adjunto.setText(R.string.label_start_survey);
+            adjunto.setOnClickListener(null);
+            adjunto.setClickable(false);
         }
         else {
             if (notificacion.getLink().equals("")) {
