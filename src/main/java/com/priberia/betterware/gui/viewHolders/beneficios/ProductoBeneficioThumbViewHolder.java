@@ -57,9 +57,12 @@ public class ProductoBeneficioThumbViewHolder extends RecyclerView.ViewHolder {
 
         List<Foto> fotos = productoBeneficio.getFotos();
 
-        // When a product has no photos, the image view is not touched.
+        // When a product has no photos, any pending load is cancelled and the image view is cleared.
         if (fotos.size() > 0){
             ImageLoader.getInstance().displayImage(fotos.get(0).getImagen(), imagen);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imagen);
+            imagen.setImageDrawable(null);
         }
     }
 
