@@ -47,6 +47,9 @@ public class GuiaOrdenViewHolder extends RecyclerView.ViewHolder {
                     view.getContext().startActivity(i);
                 }
             });
+        } else {
+            btnURL.setVisibility(View.GONE);
+            btnURL.setOnClickListener(null);
         }
     }
 }
