@@ -42,13 +42,21 @@ public class FamiliaViewHolder extends RecyclerView.ViewHolder {
 
 
 
-        // The image and the icon load only when they are non-null. Otherwise the ImageView keeps
-        // what an earlier family bound to this holder displayed.
+        // The image and the icon load only when they are non-null. Otherwise any pending load
+        // is cancelled and the ImageView is cleared.
         if (familia.getImagen() != null)
             ImageLoader.getInstance().displayImage(familia.getImagen(), imagen);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(imagen);
+            imagen.setImageDrawable(null);
+        }
 
         if (familia.getIcono() != null)
             ImageLoader.getInstance().displayImage(familia.getIcono(), icono);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(icono);
+            icono.setImageDrawable(null);
+        }
 
 
         // The listener is replaced on every bind, so the tap reports the family bound last.
