@@ -75,9 +75,13 @@ public class ProductoViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // Without photos, the ImageView keeps the previous product's image.
+        // Without photos, the ImageView is cleared.
         if (producto.getFotos().size() > 0)
             ImageLoader.getInstance().displayImage(producto.getFotos().get(0).getImagen(), imagen);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(imagen);
+            imagen.setImageDrawable(null);
+        }
 
         // With no color, the text keeps the color an earlier bind may have set.
         if(producto.getColor() != null ) {
