@@ -112,7 +112,7 @@ public class BackendService extends IntentService {
             handleServices(type, params);
         } catch (IOException e) {
             e.printStackTrace();
-            RestEvent event = new RestEvent();
+            RestEvent event = new RestEvent(false, 0, e.getMessage(), intent.getExtras().getString(KEY_TYPE));
             EventBus.getDefault().post(event);
         }
     }
