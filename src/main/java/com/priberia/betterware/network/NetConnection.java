@@ -465,7 +465,7 @@ public class NetConnection {
         String url = PHP_URL + "buscar_productos_beneficios?"+params;
 
 
-        client.get(url, new RequestParams(map), performRequest);
+        client.get(url, performRequest);
     }
 
     /**
