@@ -281,8 +281,8 @@ public interface RestApi {
 
     //Modulo de Beneficios Retrofit
 
-    @GET("ws/cobertura_premios/?cp={cp}")
-    Call<CrearPedidoResponse> getCoberturaPremios(String cp);
+    @GET("ws/cobertura_premios/")
+    Call<CrearPedidoResponse> getCoberturaPremios(@Query("cp") String cp);
 
     /**
      * GET with no body. Retrofit still sends this Content-Type as a plain request header.
