@@ -438,7 +438,7 @@ public class WebBiometrico {
             @Override
             public void onResponse(@NonNull Call<ActiveDirectoryResp> call, @NonNull Response<ActiveDirectoryResp> response) {
                 responseWS.setSuccess(false);
-                responseWS.setMessage(response.isSuccessful() ? "Usuario y/o Contraseña incorrectas" : "Hay problemas de comunicación con el servidor. Por favor, inténtalo más tarde[%1$s]");
+                responseWS.setMessage(response.isSuccessful() ? "Usuario y/o Contraseña incorrectas" : String.format(GLOBAL_MSG_ERROR, response.code()));
                 if (response.isSuccessful() && response.body() != null) {
                     // Success is taken only from the body's valid flag. The "Usuario y/o
                     // Contraseña incorrectas" text stays set even when it is true, so listeners
@@ -827,7 +827,7 @@ public class WebBiometrico {
             RequestBody requestFileReverso = RequestBody.create(MediaType.parse("image/jpeg"), reverso);
             RestApi restApi = BaseClient.getApiService(Conf.WS_BIOMETRICOS);
             MultipartBody.Part partFrente = MultipartBody.Part.createFormData("inputIneFront", frente.getName(), requestFileFrente);
-            MultipartBody.Part partReverso = MultipartBody.Part.createFormData("inputIneBack", frente.getName(), requestFileReverso);
+            MultipartBody.Part partReverso = MultipartBody.Part.createFormData("inputIneBack", reverso.getName(), requestFileReverso);
             Call<String> call = restApi.validarOCR("Bearer " + s, partFrente, partReverso);
             call.enqueue(new Callback<String>() {
                 @Override
@@ -887,7 +887,7 @@ public class WebBiometrico {
             // Part names must match the server's form field names exactly. Renaming any of them
             // breaks the upload.
             MultipartBody.Part partFrente = MultipartBody.Part.createFormData("INEFrente", frente.getName(), requestFileFrente);
-            MultipartBody.Part partReverso = MultipartBody.Part.createFormData("INEReverso", frente.getName(), requestFileReverso);
+            MultipartBody.Part partReverso = MultipartBody.Part.createFormData("INEReverso", reverso.getName(), requestFileReverso);
             MultipartBody.Part partComprobante = MultipartBody.Part.createFormData("Comprobante", comprobante.getName(), requestFileComprobante);
             HashMap<String, RequestBody> body = new HashMap<>();
             // Text fields are sent with a null media type. Every field except DireccionAlterna is
@@ -1117,11 +1117,13 @@ public class WebBiometrico {
         BaseClient.getApiService(Conf.WS_BIOMETRICOS).getTokenBiometrico(tokenAuth).enqueue(new Callback<SuccessToken>() {
             @Override
             public void onResponse(@NonNull Call<SuccessToken> call, @NonNull Response<SuccessToken> response) {
-                if (response.isSuccessful() && response.body().getToken() != null && !response.body().getToken().equals("")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getToken() != null && !response.body().getToken().equals("")) {
                     // The token is cached before the callback runs, so any call made from inside
                     // the callback finds it in preferences and skips a second token request.
                     setTokenBiometrico(context, response.body().getToken());
                     biometricoToken.getToken(response.body().getToken());
+                } else {
+                    biometricoToken.getToken("");
                 }
             }
 
@@ -1251,6 +1253,7 @@ public class WebBiometrico {
 
                 @Override
                 public void onFailure(@NonNull Call<LivenessValidateResp> call, @NonNull Throwable t) {
+                    progressDialog.dismiss();
                     responseWS.setSuccess(false);
                     responseWS.setMessage(String.format(GLOBAL_MSG_ERROR, t.getMessage()));
                     listener.onResponse(responseWS);
@@ -1271,7 +1274,7 @@ public class WebBiometrico {
                 @Override
                 public void onResponse(@NonNull Call<String> call, Response<String> response) {
                     responseWS.setSuccess(false);
-                    responseWS.setMessage(GLOBAL_MSG_ERROR);
+                    responseWS.setMessage(String.format(GLOBAL_MSG_ERROR, response.code()));
                     if (response.code() == 401) {
                         setTokenBiometrico(context, "");
                     } else if (response.code() == 200) {
