@@ -489,6 +489,8 @@ public class WebBridge {
             callback.onWebBridgeFailure(url, json);
         }
 
+        // Remove instance
+        instances.remove(this);
     }
 
     //FINISH ALL PROCESS POSIBLE INSIDE INSTANCE
@@ -503,17 +505,21 @@ public class WebBridge {
 
         // Return success response: object, array, or raw text wrapped under "data"
         if(callback != null) {
+            boolean isObject = false;
             try {
                 // The body is tried as a JSON object first, then as an array, then wrapped, so
                 // each response reaches exactly one of the listener's success methods.
                 JSONObject jsonObj = new JSONObject(json);
+                isObject = true;
                 callback.onWebBridgeSuccess(url, jsonObj);
             } catch (Exception ex) {
 
-                // Only reached when the body is not a JSON object. A body that is neither an
+                // The fallback runs only when the body is not a JSON object. A body that is neither an
                 // object nor an array is handed over as text under the key "data", so the body OK
                 // arrives as {"data":"OK"}.
-                try {
+                if (isObject) {
+                    Log.e("WebBridge", ex.toString());
+                } else try {
                     JSONArray jsonArray = new JSONArray(json);
                     callback.onWebBridgeSuccess(url, jsonArray);
                 } catch (JSONException je) {
