@@ -41,18 +41,22 @@ public class FirebaseInstanceService extends FirebaseMessagingService {
         // Below Oreo, the title and body come from the notification payload. On Oreo and later,
         // the title stays "Betterware" and only the body is read.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {//The device is using an API lower than Android Oreo, use different approach
-            title = remoteMessage.getNotification().getTitle();
-            body = remoteMessage.getNotification().getBody();
+            if (remoteMessage.getNotification() != null) {
+                title = remoteMessage.getNotification().getTitle();
+                body = remoteMessage.getNotification().getBody();
+            }
         }else{
             if (remoteMessage.getData() != null) {
-                body = remoteMessage.getNotification().getBody();
-                if (body == "") {
+                if (remoteMessage.getNotification() != null) {
+                    body = remoteMessage.getNotification().getBody();
+                }
+                if ("".equals(body)) {
                     body = (String) remoteMessage.getData().get("message");
                 }
             }
         }
         // A null title or body posts nothing and leaves the visual counter unchanged.
-        if (title == null || body == null || title == "" || body == "")
+        if (title == null || body == null || title.isEmpty() || body.isEmpty())
             return;
 
         showNotification(title, body);

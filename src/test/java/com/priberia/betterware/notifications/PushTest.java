@@ -83,6 +83,21 @@ public class PushTest {
         esperar(() -> pantalla.get().getSupportFragmentManager().findFragmentById(R.id.simple_fragment) != null);
     }
 
+    @Test
+    public void unMensajeSoloDeDatosTambienSeAvisa() throws Exception {
+        Sesion.entrar("D1904");
+        // A data message has no notification part: its text comes under "message".
+        Bundle mensaje = new Bundle();
+        mensaje.putString("message", "Capacitación en línea");
+        Robolectric.buildService(FirebaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(mensaje));
+
+        Context app = RuntimeEnvironment.getApplication();
+        List<Notification> avisos = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, avisos.size());
+        assertEquals("Capacitación en línea", avisos.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void unTokenNuevoSeEnviaConElRegistroDelDispositivo() throws Exception {
         Sesion.entrar("D1904");
         Robolectric.buildService(FirebaseInstanceService.class).create().get().onNewToken("token-fcm-nuevo");
