@@ -37,7 +37,7 @@ public class Actions {
             // The intent does not have any extras because when we call send,
             // an email application is offered to us (e.g. Email, Gmail) and we will
             // be able to choose what data we want to send
-            emailIntent.setData(Uri.parse("mailto: " + email));
+            emailIntent.setData(Uri.parse("mailto:" + email));
 
             // The chooser lets the user pick the mail app each time.
             context.startActivity(Intent.createChooser(emailIntent,
