@@ -66,7 +66,7 @@ public class BoxTextInputLayout extends TextInputLayout {
         if (editText != null) {
             Drawable drawable = null;
             //Dependiendo del estado se cambia el drawable
-            if (this.isErrorEnabled()) {
+            if (this.isErrorEnabled() && this.getError() != null) {
                 drawable = drawable2;
             } else {
                 drawable = drawable1;
