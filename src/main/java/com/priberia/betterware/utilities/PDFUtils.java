@@ -30,7 +30,13 @@ public class PDFUtils {
     public static void openLocalPDF(Context context, String fileName) throws IOException {
         File pdf = new File(context.getCacheDir(), fileName);
         InputStream in = context.getAssets().open(fileName);
-        OutputStream out = new FileOutputStream(pdf);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(pdf);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int leidos;
