@@ -37,4 +37,12 @@ public class AvisoPregunta extends BaseActivity {
         ahoraNo.setVisibility(Button.VISIBLE);
         ahoraNo.setOnClickListener(new AvisoBackListener(this));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

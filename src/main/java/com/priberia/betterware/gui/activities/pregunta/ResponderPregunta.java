@@ -57,6 +57,14 @@ public class ResponderPregunta extends BaseActivity {
         findViewById(R.id.btnGuardarRespuesta).setOnClickListener(v -> guardar());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void guardar() {
         String respuesta = inputRespuesta.getText().toString().trim();
         boxRespuesta.setErrorEnabled(false);
