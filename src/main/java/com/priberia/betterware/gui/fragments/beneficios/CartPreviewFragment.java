@@ -51,6 +51,7 @@ import com.priberia.betterware.gui.fragments.beneficios.restmodel.CrearSolicitud
 import com.priberia.betterware.gui.fragments.beneficios.restmodel.EnviarDistribuidoraRequest;
 import com.priberia.betterware.gui.fragments.beneficios.restmodel.ListAddressResponse;
 import com.priberia.betterware.network.BackendService;
+import com.priberia.betterware.network.NetConnection;
 import com.priberia.betterware.network.RestEvent;
 import com.priberia.betterware.utilities.Conf;
 import com.priberia.betterware.utilities.Utils;
@@ -224,7 +225,7 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
 
                 return true;
             case R.id.menu_item_edit_request:
-                if (progressDialog != null)
+                if (progressDialog != null && NetConnection.isOnline(getActivity(), false))
                     progressDialog.show();
                 // The update carries the selected address, this request's id and any newly picked
                 // images.
@@ -340,7 +341,7 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void enviarDistribuidora(String requestId) {
-        if (!progressDialog.isShowing())
+        if (!progressDialog.isShowing() && NetConnection.isOnline(getActivity(), false))
             progressDialog.show();
 
         List<String> solicitud = new ArrayList<>();
@@ -746,7 +747,7 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_send:
-                if (!progressDialog.isShowing())
+                if (!progressDialog.isShowing() && NetConnection.isOnline(getActivity(), false))
                     progressDialog.show();
 
                 // With no summary loaded, this screen shows a local cart. The request is created

@@ -22,6 +22,7 @@ import com.priberia.betterware.gui.fragments.BaseFragment;
 import com.priberia.betterware.gui.fragments.producto.restmodels.DetallePedidoResponse;
 import com.priberia.betterware.gui.fragments.producto.restmodels.ProductCartResponse;
 import com.priberia.betterware.network.BackendService;
+import com.priberia.betterware.network.NetConnection;
 import com.priberia.betterware.network.RestEvent;
 import com.priberia.betterware.utilities.Utils;
 
@@ -86,7 +87,7 @@ public class DetallePedidoFragment extends BaseFragment implements View.OnClickL
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
-        progressDialog.show();
+        if (NetConnection.isOnline(getActivity(), false)) progressDialog.show();
 
         recyclerProductos = (RecyclerView) view.findViewById(R.id.recycler_productos);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());

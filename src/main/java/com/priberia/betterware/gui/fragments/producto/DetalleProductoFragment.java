@@ -259,7 +259,7 @@ public class DetalleProductoFragment extends BaseFragment implements ProductoSel
 
     private void addToCart(int productId, int quantity) {
         // The check keeps a second tap from calling show on a dialog that is already visible.
-        if (!progressDialog.isShowing()) {
+        if (!progressDialog.isShowing() && NetConnection.isOnline(getActivity(), false)) {
             progressDialog.show();
         }
 
