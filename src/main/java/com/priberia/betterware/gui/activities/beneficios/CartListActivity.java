@@ -105,7 +105,8 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 
         pointsHeaderFragment = new PointsHeaderFragment();
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.header_points_container,pointsHeaderFragment).commit();
+        if (savedInstanceState == null)
+            fragmentManager.beginTransaction().add(R.id.header_points_container,pointsHeaderFragment).commit();
 
         imageMantenimiento = findViewById(R.id.imageMantenimiento);
         viewMain = findViewById(R.id.viewMain);
@@ -635,7 +636,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
         String message = getResources().getString(R.string.message_cart_accept_terms_cond);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(R.string.title_activity_cart_list);
+        builder.setTitle(R.string.title_activity_cart_list);
         builder.setMessage(message);
 
         builder.setPositiveButton(R.string.btn_aceptar, (dialog, which) -> validaCanjes());

@@ -67,7 +67,8 @@ public class ListadoFavoritosActivity extends BaseActivity implements ItemAdded 
 
         getData();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.header_points_container, new PointsHeaderFragment()).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.header_points_container, new PointsHeaderFragment()).commit();
     }
 
     /**

@@ -33,7 +33,7 @@ public class ListadoProductosBeneficioActivity extends BaseActivity {
         transaction.commit();
         // The points header is added only for user types up to 1.
         int tipoUser = BetterwareApp.getUsuario().getTipo();
-        if (tipoUser <= 1)
+        if (tipoUser <= 1 && savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.header_points_container, new PointsHeaderFragment()).commit();
     }
 }
