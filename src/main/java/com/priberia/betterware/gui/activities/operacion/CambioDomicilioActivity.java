@@ -303,9 +303,12 @@ public class CambioDomicilioActivity extends BaseActivity implements View.OnClic
             bmp.compress(Bitmap.CompressFormat.JPEG, 30, baos);
             imageData = baos.toByteArray();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(imageData);
-            out.flush();
-            out.close();
+            try {
+                out.write(imageData);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
@@ -377,10 +380,13 @@ public class CambioDomicilioActivity extends BaseActivity implements View.OnClic
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                // Return the data's path.
-                absolutePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    // Return the data's path.
+                    absolutePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
                 // Both branches pass the same suffix, so only one cached proof file exists at a
                 // time.
                 File newFile = savePhoto(absolutePath, String.valueOf(R.id.etNombreBiometrico));

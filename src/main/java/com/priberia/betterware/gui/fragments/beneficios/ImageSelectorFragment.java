@@ -251,9 +251,12 @@ public class ImageSelectorFragment extends BaseFragment implements View.OnClickL
             byte[] bitmapdata = bos.toByteArray();
             //write the bytes in file
             FileOutputStream fos = new FileOutputStream(newFile1);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return newFile1;
         } catch (IOException e) {
             e.printStackTrace();
