@@ -54,6 +54,7 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
      * sent and set again on a successful response.
      */
     private boolean requestInfo = true;
+    private Call<MainDistribuidora> currentCall;
     private LinearLayout lyData, lyMainHeader;
     private View root;
     private float width;
@@ -278,6 +279,13 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
     }
 
     @Override
+    protected void onDestroy() {
+        if (currentCall != null) currentCall.cancel();
+        Utils.dismissProgressDialog(progressDialog);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_refresh_monitoreo, menu);
@@ -293,7 +301,8 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
                 this.progressDialog.show();
             }
 
-            // pagesCounter is never below 1, so this always yields "1".
+            pagesCounter = 1;
+            // pagesCounter is reset to 1 above, so this always yields "1".
             String page = String.valueOf(pagesCounter > 1 ? 1 : pagesCounter);
 
             getData(String.valueOf(page));
@@ -308,8 +317,9 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
             this.progressDialog.show();
         }
 
-        BaseClient.getApiService(BaseUrl.WS_PHP)
-                .getMonSemDistribuidora(getIntent().getExtras().getString("clave"), page, !page.equals("1") ? true : null).enqueue(this);
+        currentCall = BaseClient.getApiService(BaseUrl.WS_PHP)
+                .getMonSemDistribuidora(getIntent().getExtras().getString("clave"), page, !page.equals("1") ? true : null);
+        currentCall.enqueue(this);
 
     }
 
@@ -353,7 +363,7 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
 
             // When the second finger lands, the reference resets to the first pointer's current
             // position.
-            case MotionEvent.ACTION_POINTER_2_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 actionPoint = new PointF(event.getX(), event.getY());
                 break;
 

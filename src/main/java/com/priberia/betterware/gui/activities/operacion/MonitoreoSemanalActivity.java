@@ -58,6 +58,7 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
      * True while any page request is in flight.
      */
     private boolean loading;
+    private Call<MainSemanal> currentCall;
 
     TextView tCodigo, tNombre, tLocalidad, tVentaRecibida, tObjetivo, tPctCumplimiento,
             tDistrRegis, tDistrActivas, tDistrNuevas, tPctActividad, tPedidoPromedio,
@@ -242,10 +243,17 @@ public class MonitoreoSemanalActivity extends BaseActivity implements Callback<M
      */
     private void getData(String page) {
         loading = true;
-        BaseClient.getApiService(BaseUrl.WS_PHP)
+        currentCall = BaseClient.getApiService(BaseUrl.WS_PHP)
                 .getMonSem(BetterwareApp.getUsuarioClave(), page,
-                        page.equals("1") ? null : true)
-                .enqueue(this);
+                        page.equals("1") ? null : true);
+        currentCall.enqueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentCall != null) currentCall.cancel();
+        Utils.dismissProgressDialog(progressDialog);
+        super.onDestroy();
     }
 
     private void generateRecycler(List<Detalle> detalles, int profile, int page) {
