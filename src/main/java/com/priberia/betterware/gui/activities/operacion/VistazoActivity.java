@@ -502,6 +502,10 @@ public class VistazoActivity extends BaseActivity implements Callback<Monitoreo>
 
     private void setFacturas(List<Facturas> facturas) {
         listFacturas.setEnabled(false);
+        // With no invoice list the section stays empty; onClick shows the no-invoices message.
+        if (facturas == null) {
+            return;
+        }
         FacturasAdapter adapter = new FacturasAdapter(facturas);
         listFacturas.setAdapter(adapter);
     }
