@@ -243,10 +243,10 @@ public class CarritoPedidoActivity extends BaseActivity implements WebBridge.Web
                     }
                     adapter = new BuyCartListAdapter(response, this, false, -1, true);
                     recyclerCart.setAdapter(adapter);
-                    // Sum of cantidad × precio, accumulated in a float. Example: 2 × "149.50" plus
+                    // Sum of cantidad × precio, accumulated in a double. Example: 2 × "149.50" plus
                     // 1 × "99" gives 398.0 and a cantidadtotal of 3. A non-numeric precio makes
                     // Double.parseDouble throw NumberFormatException.
-                    float total = 0;
+                    double total = 0;
                     int cantidadtotal = 0;
                     for(ProductCartResponse prod : response){
                         cantidadtotal += prod.getCantidad();

@@ -141,7 +141,7 @@ public class DetallePedidoFragment extends BaseFragment implements View.OnClickL
                     // tasaDolar counts units, not money. Two lines with quantities 2 and 3 at
                     // prices "10" and "5" give 5 units and a total of 35.
                     int tasaDolar = 0;
-                    float totalCart = 0;
+                    double totalCart = 0;
                     for (ProductCartResponse cartResponse : data) {
                         tasaDolar += cartResponse.getCantidad();
                         // A price string that is not a number throws NumberFormatException here,
