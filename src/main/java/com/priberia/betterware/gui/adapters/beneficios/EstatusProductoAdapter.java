@@ -25,9 +25,7 @@ public class EstatusProductoAdapter extends  RecyclerView.Adapter<EstatusProduct
 
     @Override
     public EstatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout_width and layout_height on the item root are
-        // ignored and RecyclerView applies default layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_estatus_por_producto, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_estatus_por_producto, parent, false);
         return new EstatusViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_faq_category, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_faq_category, viewGroup, false);
 
         return new CategoryViewHolder(v);
     }

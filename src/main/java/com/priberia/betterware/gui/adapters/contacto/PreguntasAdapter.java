@@ -30,7 +30,7 @@ public class PreguntasAdapter extends RecyclerView.Adapter<PreguntasAdapter.Preg
 
     @Override
     public PreguntasViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_pregunta, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_pregunta, viewGroup, false);
 
         return new PreguntasViewHolder(v);
     }
