@@ -299,6 +299,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             // Only the first photo is shown, and loading is skipped when there are none.
             if(productoBeneficio.getProducto().getProductoBeneficio().getFotos().size() > 0)
                 ImageLoader.getInstance().displayImage(productoBeneficio.getProducto().getProductoBeneficio().getFotos().get(0).getImagen(), imgProducto);
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(imgProducto);
+                imgProducto.setImageDrawable(null);
+            }
         }
 
         void setQuantity(int quantity){

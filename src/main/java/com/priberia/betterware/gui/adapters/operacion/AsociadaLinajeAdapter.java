@@ -256,7 +256,7 @@ public class AsociadaLinajeAdapter extends RecyclerView.Adapter<AsociadaLinajeAd
     /**
      * The first matching substring wins, so check order decides the icon. For example, "ENTREGADO"
      * contains "RE", so it gets the credito icon before the "EN" check is reached. A status
-     * matching none of the checks leaves the image from the previous bind. A null status throws on
+     * matching none of the checks (an empty one, say) clears the image. A null status throws on
      * toUpperCase.
      */
     private void validateStatus(String statusPedido, ImageView tEstatus){
@@ -271,6 +271,8 @@ public class AsociadaLinajeAdapter extends RecyclerView.Adapter<AsociadaLinajeAd
             tEstatus.setImageResource(R.drawable.img_estado_envio);
         }else if(status.contains("L1") || status.contains("BA") || status.contains("LI") || status.contains("FA")){
             tEstatus.setImageResource(R.drawable.img_estado_recibido);
+        }else{
+            tEstatus.setImageDrawable(null);
         }
     }
 

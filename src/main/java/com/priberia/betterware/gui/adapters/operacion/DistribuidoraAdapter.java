@@ -300,7 +300,7 @@ public class DistribuidoraAdapter extends RecyclerView.Adapter<DistribuidoraAdap
     /**
      * Uppercases the code, then picks the icon by substring, checking in order. The first match
      * wins: "REEN" gives the credit icon, not the shipping one. If nothing matches, the image is
-     * left unchanged. A null code throws.
+     * cleared. A null code throws.
      */
     private void validateStatus(String code, ImageView imageView) {
 
@@ -321,6 +321,8 @@ public class DistribuidoraAdapter extends RecyclerView.Adapter<DistribuidoraAdap
         } else if (code.contains("L1") || code.contains("BA") || code.contains("LI") || code.contains("FA")) {
             imageView.setImageResource(R.drawable.img_estado_recibido);
 
+        } else {
+            imageView.setImageDrawable(null);
         }
 
     }
