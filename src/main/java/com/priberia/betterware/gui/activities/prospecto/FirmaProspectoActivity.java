@@ -360,7 +360,14 @@ public class FirmaProspectoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseString = response.body().string();
+                String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    utils.handleErrorGettingServerSessionToken();
+                    return;
+                }
                 response.body().close();
                 try {
                     JSONObject responseJSON = new JSONObject(responseString);
