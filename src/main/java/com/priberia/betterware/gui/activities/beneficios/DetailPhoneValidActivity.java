@@ -224,7 +224,7 @@ public class DetailPhoneValidActivity extends BaseActivity implements View.OnCli
                 loading.dismiss();
                 // A transport failure shows a message anchored to the alias field. No dialog is
                 // shown.
-                Utils.showTMessage(etAlias, "Hay problemas de comunicación con el servidor. Por favor, inténtalo más tarde[%1$s]", true, DetailPhoneValidActivity.this);
+                Utils.showTMessage(etAlias, String.format("Hay problemas de comunicación con el servidor. Por favor, inténtalo más tarde[%1$s]", t.getMessage()), true, DetailPhoneValidActivity.this);
             }
         });
     }
