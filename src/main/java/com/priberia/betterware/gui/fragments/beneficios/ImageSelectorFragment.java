@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -537,5 +538,33 @@ public class ImageSelectorFragment extends BaseFragment implements View.OnClickL
      */
     public interface ImagesPrepared {
         void onImagesSaved(String path1, String path2, String path3, File file1, File file2, File file3);
+    }
+
+    /**
+     * Dialog listener that starts the fragment's camera flow when its button is pressed.
+     */
+    static class CameraButtonListener implements DialogInterface.OnClickListener {
+        final ImageSelectorFragment fragment;
+        final int requestCode;
+        CameraButtonListener(ImageSelectorFragment fragment, int requestCode) {
+            this.fragment = fragment;
+            this.requestCode = requestCode;
+
+        }
+        @Override public void onClick(DialogInterface dialog, int which) {fragment.takePhoto();}
+    }
+
+    /**
+     * Dialog listener that opens the fragment's gallery picker when its button is pressed.
+     */
+    static class GalleryButtonListener implements DialogInterface.OnClickListener {
+        final ImageSelectorFragment fragment;
+        final int requestCode;
+        GalleryButtonListener(ImageSelectorFragment fragment, int requestCode) {
+            this.fragment = fragment;
+            this.requestCode = requestCode;
+
+        }
+        @Override public void onClick(DialogInterface dialog, int which) {fragment.loadImagefromGallery();}
     }
 }
