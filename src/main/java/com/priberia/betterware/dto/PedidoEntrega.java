@@ -159,7 +159,7 @@ public class PedidoEntrega implements Parcelable{
         return totalPedido;
     }
 
-    public void getTotalPedido(float totalPedido) {
+    public void setTotalPedido(float totalPedido) {
         this.totalPedido = totalPedido;
     }
 

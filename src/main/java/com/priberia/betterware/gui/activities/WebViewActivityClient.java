@@ -32,7 +32,7 @@ class WebViewActivityClient extends WebViewClient {
         try {
             if (url != null && this.webViewActivity.urlInit.contains("admin/users/recover_password")) {
                 if (url.toLowerCase().equals(Conf.WS_PHYTON.toLowerCase())) {
-                    WebViewActivity.access$001(this.webViewActivity);
+                    WebViewActivity.closeScreen(this.webViewActivity);
                 }
             }
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
     private Context context;
     /**
      * This field is shared by all rows. It is overwritten on every bind and every user pick, so
-     * doStuffs must read it right after it is assigned.
+     * updateQuantity must read it right after it is assigned.
      */
     private int currentQuantity = 1;
     private Updated updated;
@@ -170,7 +170,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
                     // to the quantity.
                     currentQuantity = Integer.parseInt(selectedItem);
                     holder.setQuantity(currentQuantity);
-                    doStuffs(beneficio);
+                    updateQuantity(beneficio);
                     userSelection = false;
                 }
 
@@ -192,7 +192,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
     }
 
 
-    private void doStuffs(CartListResponse.CartResponse beneficio) {
+    private void updateQuantity(CartListResponse.CartResponse beneficio) {
         addToCart(beneficio.getProducto().getId(), currentQuantity);
         // For example, 3 units of a 150-point product gives 450 points for updatePoints.
         int points = currentQuantity * beneficio.getProducto().getPuntos();

@@ -43,8 +43,7 @@ public class FamiliaAdapter extends RecyclerViewHeaderFooterAdapter<Familia> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_familia, parent, false);
 
         // Each row gets the same selector and context, so all taps are reported to one delegate.
-        FamiliaViewHolder ganarMasVH = new FamiliaViewHolder(view, selector, context);
-        return ganarMasVH;
+        return new FamiliaViewHolder(view, selector, context);
     }
 
     @Override
