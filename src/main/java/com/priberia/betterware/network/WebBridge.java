@@ -435,7 +435,7 @@ public class WebBridge {
                     // Arrays of files go out under one key, each part typed image/jpeg. A missing
                     // file is logged and that key is left out.
                     if (value instanceof File[]) {
-                        File[] aux = (File[]) ((File[]) value);
+                        File[] aux = (File[]) value;
 
                         try {
                             Log.e("key", key);

@@ -51,7 +51,7 @@ public class FirebaseInstanceService extends FirebaseMessagingService {
                     body = remoteMessage.getNotification().getBody();
                 }
                 if ("".equals(body)) {
-                    body = (String) remoteMessage.getData().get("message");
+                    body = remoteMessage.getData().get("message");
                 }
             }
         }

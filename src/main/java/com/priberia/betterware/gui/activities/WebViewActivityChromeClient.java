@@ -68,7 +68,7 @@ class WebViewActivityChromeClient extends WebChromeClient {
                 intents.add(photoIntent);
             }
         }
-        Intent[] extraIntents = (Intent[]) intents.toArray(new Intent[intents.size()]);
+        Intent[] extraIntents = intents.toArray(new Intent[intents.size()]);
         Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
         contentIntent.addCategory("android.intent.category.OPENABLE");
         contentIntent.setType("*/*");

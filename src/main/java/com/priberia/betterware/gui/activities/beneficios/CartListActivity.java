@@ -164,7 +164,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
                 CartListActivity.super.onBackPressed();
                 return;
             }
-            mainProfile = ((ProfileResponse)webBiometricoResponse.getData());
+            mainProfile = webBiometricoResponse.getData();
             if(mainProfile.getDatosEntrega() != null){
                 mainAddress = mainProfile.getDatosEntrega().getCalle();
                 mainAddressCp = mainProfile.getDatosEntrega().getCp();
@@ -180,7 +180,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    ProfileResponse relatedUser = ((ProfileResponse)webBiometricoResponse1.getData());
+                    ProfileResponse relatedUser = webBiometricoResponse1.getData();
 
                     if(relatedUser.getDatosEntrega() != null){
                         mainAddress = relatedUser.getDatosEntrega().getCalle();

@@ -486,7 +486,7 @@ public class SolicitudesPorEnviarActivity extends BaseActivity implements
             // requestList.
             if (requestList.indexOf(String.valueOf(solicitudes.getId())) != -1) {
 
-                valor = (float) valor + Float.parseFloat(solicitudes.getTotalFlete());
+                valor = valor + Float.parseFloat(solicitudes.getTotalFlete());
             }
 
         }

@@ -307,7 +307,7 @@ public class FirmaProspectoActivity extends BaseActivity implements View.OnClick
 
         try {
             Log.e("FaceTec", !(latestServerResult instanceof JSONObject) ?
-                    latestServerResult.toString() : JSONObjectInstrumentation.toString((JSONObject) latestServerResult));
+                    latestServerResult.toString() : JSONObjectInstrumentation.toString(latestServerResult));
             // A liveness log entry is written only when the response contains the liveness flag.
             // checkMatch runs whenever "success" is true.
             if (latestServerResult.has("faceScanSecurityChecks")) {
@@ -343,11 +343,11 @@ public class FirmaProspectoActivity extends BaseActivity implements View.OnClick
         if (!(ftBuilder instanceof Request.Builder)) {
             request = ftBuilder.build();
         } else {
-            request = OkHttp3Instrumentation.build((Request.Builder) ftBuilder);
+            request = OkHttp3Instrumentation.build(ftBuilder);
         }
 
         OkHttpClient ftClient = NetworkingHelpers.getApiClient();
-        Call ftClientVal = !(ftClient instanceof OkHttpClient) ? ftClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient) ftClient, request);
+        Call ftClientVal = !(ftClient instanceof OkHttpClient) ? ftClient.newCall(request) : OkHttp3Instrumentation.newCall(ftClient, request);
         ftClientVal.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -64,7 +64,7 @@ public class AsociadaAdapter extends RecyclerView.Adapter<AsociadaAdapter.MyView
             // getTextSize() returns pixels from the freshly inflated layout, so repeated binds
             // never shrink it further. For example, 42 px becomes 36 px. Every holder writes the
             // same shared field.
-            fontSize        = (float) tNombre.getTextSize() - reduccionFuente;
+            fontSize        = tNombre.getTextSize() - reduccionFuente;
             // Checked once when the holder is created. A user type change only shows on newly
             // created rows.
             if(BetterwareApp.getUsuario().getTipo() == 0) {

@@ -288,7 +288,7 @@ public class DistribuidoraAdapter extends RecyclerView.Adapter<DistribuidoraAdap
 
             // Uses the name's text size in pixels minus 6, e.g. 42px becomes 36px. The value is
             // stored on the adapter, so the last holder created sets it for every row.
-            fontSize = (float) tNombre.getTextSize() - reduccionFuente;
+            fontSize = tNombre.getTextSize() - reduccionFuente;
             lyMotivoRetencion = (LinearLayout) view.findViewById(R.id.lyMotivoRetencion);
             lySubData = (LinearLayout) view.findViewById(R.id.lySubData);
 

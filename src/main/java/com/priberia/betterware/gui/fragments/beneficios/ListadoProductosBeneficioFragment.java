@@ -75,7 +75,7 @@ public class ListadoProductosBeneficioFragment extends BaseFragment implements P
 
         // The fragment needs arguments or this line throws. The value is read again on every
         // onResume.
-        lugar=( (Bundle) getArguments()).getString("EXTRA_SEARCH");
+        lugar=getArguments().getString("EXTRA_SEARCH");
         codigoAsociada = Utils.getCodigoUsuario(getActivity());
 
         tipoUsuario = Utils.getTipoUsuario(getActivity());
@@ -128,7 +128,7 @@ public class ListadoProductosBeneficioFragment extends BaseFragment implements P
                 if (swipe.isRefreshing()) {
                     swipe.setRefreshing(false);
                 }
-                Serializable search = ((Bundle) this.getArguments()).getSerializable("EXTRA_SEARCH_PARAMS");
+                Serializable search = this.getArguments().getSerializable("EXTRA_SEARCH_PARAMS");
                 BackendService.createRequest(getActivity(), search, "CLASS_TYPE_SEARCH");
             } else {
                 obtenerProductos(categoriaBeneficio, null);
@@ -226,7 +226,7 @@ public class ListadoProductosBeneficioFragment extends BaseFragment implements P
         // The subscription has to be active before getData(). Otherwise a search response posted
         // on the bus would not reach onEvent.
         registerForRestEvent(true);
-        lugar=( (Bundle) this.getArguments()).getString("EXTRA_SEARCH");
+        lugar=this.getArguments().getString("EXTRA_SEARCH");
 
         // Data reloads on every resume, so favourites changed on the detail screen show up on
         // return.

@@ -183,7 +183,7 @@ public class ListadoProductosFragment extends BaseFragment implements
 					// NumberFormatException and stops the loop.
 					producto.setIdCatalogo( Integer.parseInt( productos.getJSONObject( i ).getString( "id" ) ) );
 					adapter.addItem( producto );
-					Log.i( "JSON_PRODUCTO", value instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) value) : value.toString() );
+					Log.i( "JSON_PRODUCTO", value instanceof JSONObject ? JSONObjectInstrumentation.toString(value) : value.toString() );
 					}
 				}
 			} );

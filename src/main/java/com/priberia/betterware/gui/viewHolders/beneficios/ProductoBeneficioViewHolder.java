@@ -109,7 +109,7 @@ public class ProductoBeneficioViewHolder extends RecyclerView.ViewHolder {
         // still binds without an image.
         if (p.getFotos().size() > 0) {
             try {
-                ImageLoader.getInstance().displayImage(((Foto) p.getFotos().get(0)).getImagen(), imagen);
+                ImageLoader.getInstance().displayImage(p.getFotos().get(0).getImagen(), imagen);
             } catch (RuntimeException ignored) {
 
             }
