@@ -76,15 +76,15 @@ class WebViewActivityChromeClient extends WebChromeClient {
         getImagesintent.putExtra("android.intent.extra.INTENT", contentIntent);
         getImagesintent.putExtra("android.intent.extra.TITLE", "Seleccionar una acción");
         getImagesintent.putExtra("android.intent.extra.INITIAL_INTENTS", extraIntents);
-        // Request code 1 marks this result for mFilePathCallback. Returning true promises the
-        // callback is answered later.
-        this.webViewActivity.startActivityForResult(getImagesintent, 1);
+        // WebViewActivity.REQUEST_SELECCIONAR_ARCHIVOS marks this result for mFilePathCallback.
+        // Returning true promises the callback is answered later.
+        this.webViewActivity.startActivityForResult(getImagesintent, WebViewActivity.REQUEST_SELECCIONAR_ARCHIVOS);
         return true;
     }
 
     /**
-     * Single-file picker that reports under request code 2888 through mUploadMessage. acceptType
-     * is ignored: any file type plus a camera capture is always offered.
+     * Single-file picker that reports under WebViewActivity.REQUEST_SUBIR_ARCHIVO through
+     * mUploadMessage. acceptType is ignored: any file type plus a camera capture is always offered.
      */
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         this.webViewActivity.mUploadMessage = uploadMsg;
@@ -102,7 +102,7 @@ class WebViewActivityChromeClient extends WebChromeClient {
         i.setType("*/*");
         Intent chooserIntent = Intent.createChooser(i, "Seleccionar una acción");
         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{captureIntent});
-        this.webViewActivity.startActivityForResult(chooserIntent, 2888);
+        this.webViewActivity.startActivityForResult(chooserIntent, WebViewActivity.REQUEST_SUBIR_ARCHIVO);
     }
 
     /**

@@ -20,7 +20,6 @@ class WebViewActivityResponseHandler extends DGtalHttpResponseHandler {
 
     @Override
     public void successfulResponse(Object object) throws JSONException {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.webViewActivity, "Enviado con éxito", 0).show();
+        Toast.makeText(this.webViewActivity, "Enviado con éxito", Toast.LENGTH_SHORT).show();
     }
 }

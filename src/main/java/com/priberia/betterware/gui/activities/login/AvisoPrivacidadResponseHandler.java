@@ -30,7 +30,7 @@ class AvisoPrivacidadResponseHandler extends DGtalHttpResponseHandler {
     public void successfulResponse(Object response) throws JSONException {
 
         // The flag is written before goNextView, so the step is recorded before the flow moves on.
-        Application.setFlgPrimerLogin(adapter.loginActivity, "pl_aviso_privacidad", true);
+        Application.setFlgPrimerLogin(adapter.loginActivity, Application.FLG_PL_AVISO_PRIVACIDAD, true);
 
         adapter.loginActivity.goNextView();
     }

@@ -25,7 +25,7 @@ class FirmaDiferidaBridgeListener implements WebBridge.WebBridgeListener{
                 , false, adapter.loginActivity);
         // The step flag is set only on an object response. A failure shows a message and neither
         // sets the flag nor advances.
-        Application.setFlgPrimerLogin(adapter.loginActivity, "pl_firma_diferida", true);
+        Application.setFlgPrimerLogin(adapter.loginActivity, Application.FLG_PL_FIRMADIFERIDA, true);
         adapter.loginActivity.goNextView();
     }
 

@@ -463,8 +463,7 @@ public class ImageSelectorFragment extends BaseFragment implements View.OnClickL
      */
     private File Base64ToFile(String base64) throws IOException {
         File path = createImageFile();
-        String cadena = base64;
-        byte[] decodedString = Base64.decode(cadena, 0);
+        byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         // createTempFile has already created an empty file. It is removed and rewritten by the
         // stream.
