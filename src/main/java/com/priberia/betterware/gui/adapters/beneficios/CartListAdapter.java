@@ -145,9 +145,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
                 dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Context contexto = context;
                         // Deletion uses the cart entry id, not the product id.
-                        BackendService.createRequest(contexto, beneficio.getId(), "CLASS_TYPE_CART_DELETE");
+                        BackendService.createRequest(context, beneficio.getId(), "CLASS_TYPE_CART_DELETE");
                     }
                 });
 
