@@ -55,7 +55,7 @@ import backend.Datos;
 import backend.Servidor;
 
 /**
- * Jobs 4 and 6 to 9: MainActivity's start-up chain after login, each step on a stand-in user set
+ * MainActivity's start-up chain after login, each step on a stand-in user set
  * up for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -105,7 +105,7 @@ public class MainActivityTest {
         comprobarListas(main);
     }
 
-    /** Job 5 and the account items: a gerente's action bar has each once, and she logs out. */
+    /** The account items: a gerente's action bar has each once, and she logs out. */
     @Test
     public void laGerenteCierraSesionDesdeLaBarra() throws Exception {
         Sesion.entrar("G2001");

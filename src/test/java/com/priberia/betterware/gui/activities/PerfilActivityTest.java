@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 import backend.Servidor;
 
 /**
- * Job 14: the profile, opened from the main screen's menu, comes from the stand-in, and a photo
+ * The profile, opened from the main screen's menu, comes from the stand-in, and a photo
  * picked from the gallery is uploaded and becomes the user's image there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import backend.Servidor;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    /** Job 44: the Operación entries of a distribuidora. */
+    /** The Operación entries of a distribuidora. */
     @Test
     public void serviciosWebDeOperacion() throws Exception {
         Sesion.entrar("D1001");
@@ -64,7 +64,7 @@ public class WebViewActivityTest {
         assertEquals(Servidor.url(Servidor.PAGINAS) + "expertos?clave=D1001", urlAbierta(host, R.id.rlExpertoBW));
     }
 
-    /** Job 50: the public user browses the catalogue and reaches the order site's login. */
+    /** The public user browses the catalogue and reaches the order site's login. */
     @Test
     public void elPublicoVeElCatalogoYElPedidoElectronico() throws Exception {
         Servidor.iniciar();
@@ -77,7 +77,7 @@ public class WebViewActivityTest {
         assertEquals(BaseUrl.URL_PEDIDO_ELECTRONICO_LOGIN, urlAbierta(familias, R.id.btnPE));
     }
 
-    /** Jobs 44 and 51: the web shortcuts of the Productos tab's action bar, Expertos Betterware among them. */
+    /** The web shortcuts of the Productos tab's action bar, Expertos Betterware among them. */
     @Test
     public void atajosDeLaBarraDeProductos() throws Exception {
         Sesion.entrar("D1001");

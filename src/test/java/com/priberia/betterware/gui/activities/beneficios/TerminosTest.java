@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 31: the benefits menu's "Términos y condiciones" opens the PDF shipped with the app.
+ * The benefits menu's "Términos y condiciones" opens the PDF shipped with the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminosTest {

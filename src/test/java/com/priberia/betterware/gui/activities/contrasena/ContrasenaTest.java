@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import backend.Servidor;
 
 /**
- * Jobs 10 and 11: a forgotten password recovered from the login screen by e-mail or by the secret
+ * A forgotten password recovered from the login screen by e-mail or by the secret
  * question, and a password changed from the main screen's menu; each time the new password logs
  * in and the old one no longer does.
  */

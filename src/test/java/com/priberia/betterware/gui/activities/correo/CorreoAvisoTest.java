@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 12: from the Herramientas tab, the e-mail for password recovery is shown, an empty one is
+ * From the Herramientas tab, the e-mail for password recovery is shown, an empty one is
  * refused, and the one registered is what the screen reads back next time.
  */
 @RunWith(RobolectricTestRunner.class)

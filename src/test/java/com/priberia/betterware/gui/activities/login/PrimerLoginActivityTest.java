@@ -35,7 +35,7 @@ import backend.Datos;
 import backend.Servidor;
 
 /**
- * Job 3: a first-login user is sent from the main screen to the onboarding, goes through its
+ * A first-login user is sent from the main screen to the onboarding, goes through its
  * five steps, each stored by the stand-in, and reaches the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 import backend.Biometrico;
 
 /**
- * Job 37: a gerente registers a distributor prospect (AltaDistribuidorOCRActivity), from the ID
+ * A gerente registers a distributor prospect (AltaDistribuidorOCRActivity), from the ID
  * pictures to the prospect sent, with the checks the stand-in makes on the way (SMS code, CURP).
  */
 @RunWith(RobolectricTestRunner.class)

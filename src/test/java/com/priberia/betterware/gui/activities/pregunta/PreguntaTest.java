@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 13: from the Herramientas tab, the secret question is chosen from the server's list and
+ * From the Herramientas tab, the secret question is chosen from the server's list and
  * answered; the forgotten-password screen then asks that question.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -77,7 +77,7 @@ public class ProductosTest {
         esperar(() -> relacionados.getAdapter().getItemCount() == 2);
         assertEquals("Especiero giratorio 12 frascos", ((ProductoAdapter) relacionados.getAdapter()).getInfo().get(1).getNombre());
 
-        // Its photos in the gallery (job 58), captioned.
+        // Its photos in the gallery, captioned.
         detalle.findViewById(R.id.imgProductoDetalle).performClick();
         GalleryActivity galeria = abrir(detalle, GalleryActivity.class);
         assertEquals(2, ((ViewPager) galeria.findViewById(R.id.pager2)).getAdapter().getCount());
@@ -108,7 +108,7 @@ public class ProductosTest {
         assertEquals("Precio especial: $ 89.00",
                 texto(fila(lista(agotar), R.id.nombreProductoListado, "Organizador de cajones"), R.id.precioProductoListado));
 
-        // The home banner opens the gallery of the section's banners (job 58).
+        // The home banner opens the gallery of the section's banners.
         // (It does nothing until the banners have come.)
         esperar(() -> {
             familias.findViewById(R.id.img_home).performClick();

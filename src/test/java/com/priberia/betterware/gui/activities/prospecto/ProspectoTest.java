@@ -39,7 +39,7 @@ import backend.Biometrico;
 import backend.Servidor;
 
 /**
- * Job 38: the prospect enters from the login with her phone and temporary code, signs, and
+ * The prospect enters from the login with her phone and temporary code, signs, and
  * after the liveness check transfers her guests and is registered. The liveness check needs the
  * FaceTec licence, which the stand-in never gives: that step stops there.
  */

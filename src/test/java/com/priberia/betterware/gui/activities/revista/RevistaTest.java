@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.Servidor;
 
 /**
- * Job 49: the printed catalogue page by page, as the stand-in lists its pages.
+ * The printed catalogue page by page, as the stand-in lists its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RevistaTest {
