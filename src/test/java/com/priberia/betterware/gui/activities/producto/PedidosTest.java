@@ -30,6 +30,7 @@ import com.priberia.betterware.gui.fragments.producto.GanarMasDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +47,8 @@ public class PedidosTest {
     public void laAsociadaCambiaSuCarritoLoEnviaYEligeSuRegalo() throws Exception {
         Sesion.entrar("A0003");
         // conRed: WebBridge (token and gift offer) needs the networks named.
-        CarritoPedidoActivity carrito = conRed(Robolectric.buildActivity(CarritoPedidoActivity.class)).setup().get();
+        ActivityController<CarritoPedidoActivity> pantalla = conRed(Robolectric.buildActivity(CarritoPedidoActivity.class)).setup();
+        CarritoPedidoActivity carrito = pantalla.get();
         RecyclerView lineas = carrito.findViewById(R.id.recycler_cart);
         atenderServicios(carrito);
         esperar(() -> lineas.getAdapter() != null);
@@ -93,6 +95,8 @@ public class PedidosTest {
         filas(pedidos);
         assertEquals("$1,036.00", texto(pedidos.getChildAt(0), R.id.txt_total));
         assertEquals("Enviado a distribuidora", texto(pedidos.getChildAt(0), R.id.txt_estatus));
+        // The finished cart goes, so a later test's order events reach only its own cart.
+        pantalla.pause().stop().destroy();
     }
 
     @Test
