@@ -49,10 +49,7 @@ public class PushTest {
         mensaje.putString("gcm.n.e", "1");
         mensaje.putString("gcm.n.title", "Betterware");
         mensaje.putString("gcm.n.body", "Capacitación en línea");
-        Robolectric.buildService(FirebaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(mensaje));
-
-        Context app = RuntimeEnvironment.getApplication();
-        List<Notification> avisos = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> avisos = recibir(mensaje);
         assertEquals(1, avisos.size());
         assertEquals("Capacitación en línea", avisos.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -70,9 +67,7 @@ public class PushTest {
         Bundle mensaje = new Bundle();
         mensaje.putString("gcm.n.e", "1");
         mensaje.putString("gcm.n.body", "Capacitación en línea");
-        Robolectric.buildService(FirebaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(mensaje));
-        Context app = RuntimeEnvironment.getApplication();
-        Notification aviso = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification aviso = recibir(mensaje).get(0);
 
         // The user taps the notification and leaves the screen before the list arrives; the
         // answer then finds the state already saved. No setup(): its visible() would let the
@@ -89,10 +84,7 @@ public class PushTest {
         // A data message has no notification part: its text comes under "message".
         Bundle mensaje = new Bundle();
         mensaje.putString("message", "Capacitación en línea");
-        Robolectric.buildService(FirebaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(mensaje));
-
-        Context app = RuntimeEnvironment.getApplication();
-        List<Notification> avisos = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> avisos = recibir(mensaje);
         assertEquals(1, avisos.size());
         assertEquals("Capacitación en línea", avisos.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
@@ -113,6 +105,13 @@ public class PushTest {
         synchronized (datos) {
             assertEquals(Set.of("2:token-fcm-nuevo"), datos.dispositivos.get("D1904"));
         }
+    }
+
+    /** Hands the message to the service as FCM would; answers the notifications shown. */
+    private static List<Notification> recibir(Bundle mensaje) {
+        Robolectric.buildService(FirebaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(mensaje));
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     /** Lets the answers reach the main thread until the condition holds (10 s at most). */
