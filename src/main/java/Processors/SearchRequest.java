@@ -234,10 +234,6 @@ public class SearchRequest {
                     // "true"/"false" string, which leads to the catch path with no dialog.
                     boolean found = responseJSON.getBoolean("success");
                     if(!found){
-                        // This static override stays in effect for every later FaceTec result
-                        // screen in the process until something reassigns it. It is set only when
-                        // success is false.
-                        FaceTecCustomization.overrideResultScreenSuccessMessage = "User already exist";
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -246,6 +242,10 @@ public class SearchRequest {
                             }
                         });
                     }else if(found){
+                        // This static override stays in effect for every later FaceTec result
+                        // screen in the process until something reassigns it. It is set only when
+                        // the user exists.
+                        FaceTecCustomization.overrideResultScreenSuccessMessage = "User already exist";
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
