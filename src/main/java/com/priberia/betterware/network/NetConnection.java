@@ -438,7 +438,8 @@ public class NetConnection {
     public static void getDireccionCanje(AsyncHttpResponseHandler performRequest, String cliente, String pedido){
         HashMap<String, String> params = new HashMap<String, String>();
         String url = "http://10.10.16.152:8080/betternet-ax/betternet2/Canjes/Canjes.svc/consultarestcanjes/GetDireccionEntrega/" + cliente + "/" + pedido;
-        client.get(url, performRequest);
+        // A new client, so a token left on the shared one does not travel to this plain HTTP host.
+        Utils.headerAsyncHttpClient().get(url, performRequest);
     }
 
     /**
