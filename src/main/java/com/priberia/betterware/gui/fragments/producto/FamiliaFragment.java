@@ -324,8 +324,8 @@ public class FamiliaFragment extends BaseFragment implements FamiliaSelector {
                 public void onResponse(Call<ResponseWS<UrlEcommerce>> call, Response<ResponseWS<UrlEcommerce>> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
                         if (response.body().getData().getUrl() != null) {
-                            Application.setUrlEcommerce(getContext(), response.body().getData().getUrl());
-                            getActivity().invalidateOptionsMenu();
+                            Application.setUrlEcommerce(BetterwareApp.getInstance(), response.body().getData().getUrl());
+                            if (getActivity() != null) getActivity().invalidateOptionsMenu();
                         }
                     }
 

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,12 +31,14 @@ import com.priberia.betterware.gui.activities.MainActivity;
 import com.priberia.betterware.gui.adapters.producto.ProductoAdapter;
 import com.priberia.betterware.gui.fragments.producto.FamiliaFragment;
 import com.priberia.betterware.network.BackendService;
+import com.priberia.betterware.utilities.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -208,6 +211,19 @@ public class ProductosTest {
         atenderServicios(relacionado);
         esperar(() -> mensaje() != null);
         assertEquals("El producto no está en el catálogo vigente.", mensaje());
+    }
+
+    /** She leaves the home screen before the shop's address comes: it is kept for her next visit. */
+    @Test
+    public void laTiendaLlegaDespuesDeSalirDelInicio() throws Exception {
+        Sesion.entrar("D1001");
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        AppCompatActivity host = c.setup().get();
+        FamiliaFragment inicio = new FamiliaFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inicio).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(inicio).commitNow();
+        esperar(() -> !Application.getUrlEcommerce(host).isEmpty());
     }
 
     // ------------------------------------------------------------------ screens
