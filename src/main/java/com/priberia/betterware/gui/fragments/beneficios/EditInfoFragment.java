@@ -800,8 +800,10 @@ public class EditInfoFragment extends BaseFragment implements View.OnClickListen
         } else if (this.codigoAsociada != null) {
             addAddresRequest.setAsociada(this.codigoAsociada);
         }
-        // The reply is handled in onEvent under CLASS_TYPE_ADD_ADDRESS.
-        BackendService.createRequest(getActivity(), addAddresRequest, "CLASS_TYPE_ADD_ADDRESS");
+        // An edited address is sent with its id as an update. The reply is handled in onEvent under
+        // CLASS_TYPE_ADD_ADDRESS or CLASS_TYPE_UPDATE_ADDRESS.
+        if (updatingInfo) addAddresRequest.setId(updateRequest.getAddressId());
+        BackendService.createRequest(getActivity(), addAddresRequest, updatingInfo ? "CLASS_TYPE_UPDATE_ADDRESS" : "CLASS_TYPE_ADD_ADDRESS");
     }
 
     private void showErrorModalCoverage(){
