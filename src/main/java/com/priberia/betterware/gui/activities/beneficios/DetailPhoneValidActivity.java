@@ -162,13 +162,13 @@ public class DetailPhoneValidActivity extends BaseActivity implements View.OnCli
                 String successErrorMessage = "";
                 boolean isSuccess = true;
                 try {
-                    // A successful body with a message is shown as success. HTTP 400 is parsed
-                    // from the error body and shown as an error. Any other status leaves isSuccess
-                    // true with an empty message.
+                    // A successful body with a message is shown as success. Any error status is
+                    // parsed from the error body and shown as an error. A successful reply without
+                    // a message leaves isSuccess true with an empty message.
                     if (response.isSuccessful() && response.body() != null && response.body().getMessage() != null) {
                         successErrorMessage = response.body().getMessage();
                     } else {
-                        if (response.code() == 400) {
+                        if (!response.isSuccessful()) {
                             // Reading the error body can throw IOException. The catch below then
                             // skips the dialog entirely.
                             String errorBody = response.errorBody().string();

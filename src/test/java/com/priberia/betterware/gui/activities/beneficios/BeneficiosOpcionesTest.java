@@ -11,8 +11,11 @@ import static com.priberia.betterware.gui.fragments.BeneficiosTest.mensaje;
 import static com.priberia.betterware.gui.fragments.BeneficiosTest.siguiente;
 import static com.priberia.betterware.gui.fragments.BeneficiosTest.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +29,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.priberia.betterware.BetterwareApp;
 import com.priberia.betterware.R;
 import com.priberia.betterware.gui.fragments.BeneficiosTest;
 import com.priberia.betterware.Sesion;
@@ -43,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Servidor;
 
 /**
  * The jobs of the rewards screens' options menu: delivery addresses, favourites, frequent phones
@@ -188,6 +194,27 @@ public class BeneficiosOpcionesTest {
         esperar(detalle, () -> textoDialogo(R.id.text_success_canje_por_enviar).equals("Se eliminó el teléfono"));
         ListPhoneValidActivity despues = Robolectric.buildActivity(ListPhoneValidActivity.class).setup().get();
         esperar(despues, () -> alias(despues).equals(List.of("C", "Casa")));
+    }
+
+    /** A phone saved once the server no longer takes the session is shown as refused; the form stays. */
+    @Test
+    public void telefonoConSesionVencida() throws Exception {
+        ListPhoneValidActivity telefonos = abrir(opcion("D1501", R.id.menu_list_phone), ListPhoneValidActivity.class);
+        esperar(telefonos, () -> !alias(telefonos).isEmpty());
+        shadowOf(telefonos).clickMenuItem(R.id.menu_item_add_address);
+        DetailPhoneValidActivity alta = abrir(shadowOf(telefonos).getNextStartedActivity(), DetailPhoneValidActivity.class);
+        View forma = alta.findViewById(R.id.btnSave).getRootView();
+        escribir(forma, R.id.etTelefono, "5598765432");
+        escribir(forma, R.id.etNombre, "Rosa Ruiz");
+        escribir(forma, R.id.etAlias, "Mamá");
+        assertNotNull(Servidor.iniciar().datos().sesiones.remove(BetterwareApp.getUsuarioToken()));
+        alta.findViewById(R.id.btnSave).performClick();
+        esperar(alta, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_canje_por_enviar) != null);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialogo.findViewById(R.id.linear_canje_por_enviar_success).getVisibility());
+        dialogo.findViewById(R.id.button_canje_por_enviar).performClick();
+        assertFalse(alta.isFinishing());
     }
 
     /** Section letters and aliases, as the phone list shows them. */
