@@ -420,7 +420,7 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Decodes the picked image, scales it to a fixed size and encodes it as JPEG at quality 75.
-     * Returns the Base64 string, or null if opening the descriptor fails.
+     * Returns the Base64 string, or null if opening the descriptor or decoding the image fails.
      */
     private String compressImage(Uri imagePath, String name){
         String encodedImg = null;
@@ -430,6 +430,8 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
 
             FileDescriptor fd = pfd.getFileDescriptor();
             Bitmap bmGallery =  BitmapFactoryInstrumentation.decodeFileDescriptor(fd);
+            if (bmGallery == null)
+                throw new IOException("Cannot decode " + imagePath);
 
             // Landscape is 800x520 by default and is swapped to 520x800 when the source is taller
             // than wide. The aspect ratio is not kept: a 3000x4000 photo becomes 520x800.
