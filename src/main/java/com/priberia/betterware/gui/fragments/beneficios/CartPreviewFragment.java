@@ -604,7 +604,7 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
             getAddress(dueno);
             if (!response.getConcentrado().getDirCanje().isEmpty())
                 txtAddress.setText(getResources().getString(R.string.text_direccion) + ": " + response.getConcentrado().getDirCanje());
-        } else if (event.getClassType().equals("CLASS_TYPE_ENVIAR_DISTRIBUIDORA")) {
+        } else if (event.isSuccess() && event.getClassType().equals("CLASS_TYPE_ENVIAR_DISTRIBUIDORA")) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
 
