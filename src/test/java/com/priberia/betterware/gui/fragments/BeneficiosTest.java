@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,7 +37,9 @@ import com.priberia.betterware.gui.activities.beneficios.MisBeneficiosActivity;
 import com.priberia.betterware.gui.activities.beneficios.SolicitudesEnviadasActivity;
 import com.priberia.betterware.gui.activities.beneficios.SolicitudesPorEnviarActivity;
 import com.priberia.betterware.gui.activities.beneficios.ViajesActivity;
+import com.priberia.betterware.gui.fragments.beneficios.CartPreviewFragment;
 import com.priberia.betterware.network.BackendService;
+import com.priberia.betterware.utilities.Conf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -353,6 +360,32 @@ public class BeneficiosTest {
         AppCompatActivity asociada = pestana("A1505");
         CategoriasBenficiosActivity categorias = abrir(tocar(asociada, "Catálogo de Oportunidades"), CategoriasBenficiosActivity.class);
         esperar(categorias, () -> texto(categorias, R.id.txt_points_header).equals("Puntos disponibles: 2,500"));
+    }
+
+    /**
+     * In a pending request's detail the distribuidora retakes the front ID photo with the camera,
+     * then opens the back's chooser and backs out: the back keeps its photo.
+     */
+    @Test
+    public void fotoCanceladaNoCambiaLaOtra() throws Exception {
+        AppCompatActivity host = pestana("D1505");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CartPreviewFragment detalle = CartPreviewFragment.newInstance(9001, true, false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detalle).commitNow();
+        View vista = detalle.getView();
+        esperar(host, () -> vista.findViewById(R.id.img_editar_back).getVisibility() == View.VISIBLE);
+
+        vista.findViewById(R.id.img_editar_front).performClick();
+        // The camera writes its picture to the file it is handed and returns no data.
+        try (FileOutputStream camara = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), Conf.FILE_NAME_SIGNATURE))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, camara);
+        }
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNotNull(ReflectionHelpers.getField(vista.findViewById(R.id.img_front), "mUri"));
+
+        vista.findViewById(R.id.img_editar_back).performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(ReflectionHelpers.getField(vista.findViewById(R.id.img_back), "mUri"));
     }
 
     /** Sent requests and their filters (week, date, asociada) for a distribuidora and an asociada. */

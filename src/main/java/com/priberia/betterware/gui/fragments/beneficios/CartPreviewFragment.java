@@ -1,6 +1,7 @@
 package com.priberia.betterware.gui.fragments.beneficios;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -701,11 +702,13 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * With no result data, or a capture/inline-data action, the camera wrote to outputCameraUri.
-     * Only a content Uri in data.getData() comes from the gallery.
+     * Only a content Uri in data.getData() comes from the gallery. A cancelled pick changes nothing.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         String filePath = null;
+        if (resultCode != Activity.RESULT_OK)
+            return;
 
         if (data == null) {
             Uri myUpdatedUriDollar = Uri.parse(outputCameraUri.toString() + requestCode + ".jpeg");
