@@ -670,9 +670,8 @@ public class CartPreviewFragment extends BaseFragment implements View.OnClickLis
             for(CartListResponse.CartResponse item: responseCart){
                 quantity += item.getCantidad();
                 totalAmount += item.getCantidad() * item.getProducto().getPuntos();
-                // Here freight is added once per cart line, while calculateFlete multiplies it by
-                // the quantity.
-                fleteAmount += Integer.parseInt(item.getProducto().getProductoBeneficio().getFlete());
+                // Freight is per piece, as in calculateFlete.
+                fleteAmount += Integer.parseInt(item.getProducto().getProductoBeneficio().getFlete()) * item.getCantidad();
             }
 
             cantidad.setText(String.format(getString(R.string.label_quantity), String.valueOf(quantity)));

@@ -22,16 +22,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.priberia.betterware.BetterwareApp;
 import com.priberia.betterware.R;
 import com.priberia.betterware.gui.fragments.BeneficiosTest;
 import com.priberia.betterware.Sesion;
 import com.priberia.betterware.utilities.Conf;
+import com.priberia.betterware.gui.fragments.beneficios.CartPreviewFragment;
 import com.priberia.betterware.gui.fragments.beneficios.ExtraInformacionBeneficiosDialogFragment;
 import com.priberia.betterware.gui.fragments.beneficios.ImageSelectorFragment;
+import com.priberia.betterware.gui.fragments.beneficios.restmodel.AddToCartRequest;
+import com.priberia.betterware.gui.fragments.beneficios.restmodel.CrearSolicitudRequest;
+import com.priberia.betterware.network.BaseClient;
+import com.priberia.betterware.network.BaseUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +156,26 @@ public class BeneficiosCanjeTest {
 
         imagenes.findViewById(R.id.btn_continue).performClick();
         esperar(carrito, () -> mensaje().equals(carrito.getString(R.string.dialog_message_image_selector)));
+    }
+
+    /**
+     * The preview an asociada sends her request from: two speakers of 150 freight each carry 300,
+     * as the cart and the request's summary count it.
+     */
+    @Test
+    public void vistaPreviaConFletePorPieza() throws Exception {
+        AppCompatActivity host = BeneficiosTest.pestana("A0002");
+        BaseClient.getApiService(BaseUrl.WS_PHP).postAddToCart(BetterwareApp.getUsuarioToken(),
+                new AddToCartRequest("201", 2, "A0002", 1, "A0002", null)).execute();
+        CrearSolicitudRequest solicitud = new CrearSolicitudRequest(null, 1);
+        solicitud.setAsociadaID("A0002");
+        solicitud.setPathFront(new File(host.getFilesDir(), "front.jpeg"));
+        solicitud.setPathBack(new File(host.getFilesDir(), "back.jpeg"));
+        solicitud.setPathSign(new File(host.getFilesDir(), "sign.jpeg"));
+        CartPreviewFragment vista = CartPreviewFragment.newInstance(solicitud, true, true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vista).commitNow();
+        esperar(host, () -> texto(vista.getView(), R.id.txt_cantidad).equals("Artículos: 2"));
+        assertEquals("Flete total: $300", ((TextView) ReflectionHelpers.getField(vista, "flete")).getText().toString());
     }
 
     private static ImageSelectorFragment selector(CartListActivity carrito) {
