@@ -72,7 +72,7 @@ public class CartPreviewAdapter extends RecyclerView.Adapter<CartPreviewAdapter.
         holder.categoria.setText(categoria);
         holder.puntos.setText(String.format(context.getString(R.string.label_points_recycler), Utils.formatNumberNoDec(puntos)));
         holder.quantity.setText(String.format(context.getString(R.string.label_quantity_recycler), cantidad));
-        String image = String.valueOf(items != null ? items.getProductoBeneficio().getImagen() : listItems.getProducto().getProductoBeneficio().getFotos().isEmpty() ? "" : listItems.getProducto().getProductoBeneficio().getFotos().get(0));
+        String image = String.valueOf(items != null ? items.getProductoBeneficio().getImagen() : listItems.getProducto().getProductoBeneficio().getFotos().isEmpty() ? "" : listItems.getProducto().getProductoBeneficio().getFotos().get(0).getImagen());
 
         ImageLoader.getInstance().displayImage(image, holder.imgProducto);
 
