@@ -51,7 +51,7 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
     private int pagesCounter = 1;
     /**
      * Gates scroll loading so only one page request is in flight. It is cleared when a request is
-     * sent and set again on a successful response.
+     * sent and set again on a successful response or a failed request.
      */
     private boolean requestInfo = true;
     private Call<MainDistribuidora> currentCall;
@@ -270,11 +270,20 @@ public class DistribuidoraActivity extends BaseActivity implements Callback<Main
     @Override
     public void onFailure(Call<MainDistribuidora> call, Throwable t) {
 
-        // Only the dialog is closed. pagesCounter and requestInfo keep their values and no error
-        // is shown.
+        // A call cancelled at destroy has no screen left to tell.
+        if (call.isCanceled()) {
+            return;
+        }
+        // pagesCounter keeps its value, so scrolling asks for the same page again; the error is
+        // shown and the screen keeps its rows.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
+        requestInfo = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.dialog_vistazo_no_connection);
+        builder.setNeutralButton(android.R.string.ok, null);
+        builder.show();
 
     }
 

@@ -55,6 +55,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import backend.Servidor;
+
 /**
  * The Operación tab's jobs, from the tab to the figures the stand-in's data gives: weekly
  * monitoring by tipo down to the retention reasons, "Un vistazo" through the code dialog, the
@@ -212,6 +214,27 @@ public class OperacionTest {
         RecyclerView linaje = pantalla.findViewById(R.id.rcChilsdLinaje);
         pantalla.findViewById(R.id.lyHeaderLinaje).performClick();
         assertEquals("$960", texto(fila(linaje, R.id.tCodigo, "D1002"), R.id.tVentaRecibidas));
+    }
+
+    @Test
+    public void sinRedElRecargarDeLaGerenteAvisaYConservaSusFilas() throws Exception {
+        Sesion.entrar("G2001");
+        DistribuidoraActivity pantalla = abrir(pestanaOperacion(), R.id.rlMonitoreoSemanal, DistribuidoraActivity.class);
+        RecyclerView lista = pantalla.findViewById(R.id.rcChilds);
+        esperar(() -> lista.getAdapter() != null);
+        int filas = lista.getAdapter().getItemCount();
+
+        // The servers can't be reached when she refreshes.
+        Servidor.iniciar().detener();
+        try {
+            shadowOf(pantalla).clickMenuItem(R.id.menu_item_refresh);
+            esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals(pantalla.getString(R.string.dialog_vistazo_no_connection),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertEquals(filas, lista.getAdapter().getItemCount());
+        } finally {
+            Servidor.iniciar();
+        }
     }
 
     @Test
