@@ -123,14 +123,14 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
                 // generateRecycler.
                 mHolder = holder;
 
-                generateList(code, name, String.valueOf(pagesCounter));
+                generateList(code, name, "1");
             }
         });
 
         holder.lstDetalle.setTag(R.id.code, item.getCode());
         holder.lstDetalle.setTag(R.id.name, item.getNombre());
-        // adapter and manager are shared fields: adapter is the nested adapter last set by
-        // generateRecycler, and manager comes from the last holder created. The requestInfo flag
+        // adapter is the nested adapter last set by generateRecycler, the one of the open row
+        // (codeAux). The next page is asked for with the row's own code, and the requestInfo flag
         // lets only the first qualifying scroll start a request.
         holder.lstDetalle.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -140,9 +140,10 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
                 String name = (String) recyclerView.getTag(R.id.name);
                 int currentItems = adapter.getItemCount() - 1;
 
-                if (manager.findLastVisibleItemPosition() == currentItems && pagesCounter <= totalPages) {
+                if (codeAux.equals(code) && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == currentItems && pagesCounter <= totalPages) {
                     if (requestInfo) {
-                        generateList(code, name, String.valueOf(pagesCounter));
+                        progressDialog.show();
+                        BaseClient.getApiService(BaseUrl.WS_PHP).getMonSem(code, String.valueOf(pagesCounter), true).enqueue(MonitoreoItemAdapter.this);
                         requestInfo = false;
                     }
                 }
@@ -286,7 +287,16 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
     public void onResponse(Call<MainSemanal> call, Response<MainSemanal> response) {
         // An empty list is handled the same as a failed call and shows the error dialog.
         if (response.isSuccessful() && response.body().getDetalles().size() > 0) {
-            generateRecycler(response.body().getDetalles(), (tipo - 1));
+            totalPages = response.body().getTotalPages();
+            pagesCounter = response.body().getPage() + 1;
+            requestInfo = true;
+            // Later pages are appended to the open nested list; page 1 builds it.
+            if (response.body().getPage() > 1) {
+                adapter.addData(response.body().getDetalles());
+                adapter.notifyDataSetChanged();
+            } else {
+                generateRecycler(response.body().getDetalles(), (tipo - 1));
+            }
         } else {
             mostrarError();
         }
@@ -356,7 +366,7 @@ public class MonitoreoItemAdapter extends RecyclerView.Adapter<MonitoreoItemAdap
 
             lySubData = (LinearLayout) itemView.findViewById(R.id.lySubData);
             lstDetalle = itemView.findViewById(R.id.rcChilds);
-            // Each new holder overwrites the shared manager field used by the scroll listener.
+            // Each new holder overwrites the shared manager field.
             manager = new LinearLayoutManager(mContext);
             lstDetalle.setLayoutManager(manager);
 
