@@ -50,6 +50,8 @@ public class TraspasoAsociadoViewHolder extends RecyclerView.ViewHolder {
     public void bind(TraspasoAsociado traspasoAsociado){
         this.traspasoAsociado = traspasoAsociado;
         checkBoxCode.setText(traspasoAsociado.getCodigo() + " - " + traspasoAsociado.getNombre());
+        // The box shows the item's own selection; the listener then writes that same value back.
+        checkBoxCode.setChecked(traspasoAsociado.is_select());
     }
 
 }

@@ -24,16 +24,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facetec.sdk.FaceTecSDK;
 import com.facetec.sdk.FaceTecSDKStatus;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.priberia.betterware.BetterwareApp;
 import com.priberia.betterware.R;
+import com.priberia.betterware.dto.biometrico.TraspasoAsociado;
 import com.priberia.betterware.gui.activities.EntradaActivity;
 import com.priberia.betterware.gui.activities.beneficios.DrawerFragment;
+import com.priberia.betterware.gui.viewHolders.biometrico.TraspasoAsociadoViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import backend.Biometrico;
 import backend.Servidor;
@@ -88,6 +96,29 @@ public class ProspectoTest {
         assertEquals("[A0002]", p.traspasadas.toString());
         esperar(() -> p.log.stream().anyMatch(paso -> paso.action.equals("RegistrarBypass")));
         assertTrue(p.log.stream().anyMatch(paso -> paso.action.equals("Se registró el traspaso de asociadas")));
+    }
+
+    @Test
+    public void laInvitadaMarcadaSigueMarcadaAlVolverAEllaEnLaLista() {
+        // A dozen guests: the list scrolls.
+        StringBuilder referidas = new StringBuilder("[");
+        for (int i = 1; i <= 12; i++) {
+            referidas.append(i > 1 ? "," : "").append("{\"codigo\":\"A09").append(i).append("\",\"nombre\":\"Invitada ").append(i).append("\"}");
+        }
+        ArrayList<TraspasoAsociado> invitadas = new Gson().fromJson(referidas.append("]").toString(), new TypeToken<ArrayList<TraspasoAsociado>>() {}.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TraspasoAsociadoActivity.class)
+                .putParcelableArrayListExtra(TraspasoAsociadoActivity.INTENT_TRASPASO_ASOCIADO, invitadas);
+        TraspasoAsociadoActivity traspaso = Robolectric.buildActivity(TraspasoAsociadoActivity.class, intent).setup().get();
+        RecyclerView lista = traspaso.findViewById(R.id.listAS);
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) lista.getChildAt(0).findViewById(R.id.checkBoxCode)).performClick();
+
+        // She scrolls down to the last guest and back up to the first.
+        lista.scrollBy(0, 10000);
+        lista.scrollBy(0, -10000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(invitadas.get(0).is_select());
+        assertTrue(((TraspasoAsociadoViewHolder) lista.findViewHolderForAdapterPosition(0)).checkBoxCode.isChecked());
     }
 
     @Test
